@@ -1,0 +1,107 @@
+package com.obtevex.sejong.sejonghakdang.login;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.obtevex.sejong.sejonghakdang.R;
+import com.obtevex.sejong.sejonghakdang.common.SharedPreference;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class LanguageSetAsyncTask extends AsyncTask<String, String, String> {
+
+    private Context mContext;
+    private String TAG = "LanguageSetAsyncTask";
+    private Handler mHandler;
+    private String sessionId;
+    private SharedPreference sharedPreference;
+
+    public LanguageSetAsyncTask(Context mContext, Handler mHandler) {
+        this.mContext=mContext;
+        this.mHandler=mHandler;
+
+        sharedPreference = new SharedPreference(this.mContext);
+        sessionId = sharedPreference.getSessionid();
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+
+        String sReusult = "";
+
+        String sendUrl;
+        HttpURLConnection connection;
+        String webPage;
+
+
+        try {
+            sendUrl = mContext.getResources().getString(R.string.base_url)+"login/langset"; //보낼 url
+
+            URL url = new URL(sendUrl);
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Cookie", "ci_session="+sessionId);
+
+            //데이터를 넣어준다.
+            webPage = "nation="+params[0]+"&lang="+params[1];
+            Log.d(TAG, "url ; "+webPage);
+
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream());
+            outputStreamWriter.write(webPage);    //POST방식으로 데이터를 넘겨주겠다는 의미
+            outputStreamWriter.flush();
+
+            InputStreamReader tmp = new InputStreamReader(connection.getInputStream(), "UTF-8");
+            BufferedReader bufferedReader = new BufferedReader(tmp);
+            StringBuilder builder = new StringBuilder();
+
+            String str;
+            while ((str = bufferedReader.readLine()) != null) {
+                builder.append(str);
+            }
+
+            Log.d(TAG, "url ; "+str);
+            sReusult = builder.toString();
+        } catch (MalformedURLException e) {
+            Log.d(TAG, "getException1 : "+e);
+            e.printStackTrace();
+            sReusult = "Error";
+        } catch (IOException e) {
+            Log.d(TAG, "getException2 : "+e);
+            e.printStackTrace();
+            sReusult = "Error";
+        }
+        Log.d("Result", "sReusult = "+sReusult);
+        return sReusult;
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        super.onPostExecute(s);
+
+        Message msg = new Message();
+
+        if(s != null){
+            msg.obj = s;
+            Log.d(TAG, "msg1 : "+msg.obj);
+        }else {
+            msg.obj = new String();
+            Log.d(TAG, "msg2 : "+msg.obj);
+        }
+
+        mHandler.sendMessage(msg);
+    }
+}
