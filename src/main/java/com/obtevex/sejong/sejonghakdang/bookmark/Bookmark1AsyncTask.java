@@ -55,6 +55,7 @@ public class Bookmark1AsyncTask extends AsyncTask<String, String, String> {
             URL url = new URL(sUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             String strParams = "user_id=" + sUserid + "&bookMark1=" + showMark;
 
             Log.d(TAG, "url ; " + strParams);

@@ -59,7 +59,7 @@ public class ObjectSerializer {
         return strBuf.toString();
     }
 
-    public static String serialize(Serializable obj){
+    public static String serialize(Serializable obj) throws IOException {
         String str = null;
         if(obj==null){
             return "";

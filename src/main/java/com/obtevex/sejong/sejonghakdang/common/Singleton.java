@@ -98,6 +98,7 @@ public class Singleton extends MultiDexApplication {
             // true again.
             @Override
             public void onActivityResumed(Activity activity) {
+                ActivityStack.getInstance().setForegroundActivity(activity);
                 //foreground
                 if (isBackground) {
                     isBackground = false;
@@ -108,6 +109,7 @@ public class Singleton extends MultiDexApplication {
 
             @Override
             public void onActivityPaused(Activity activity) {
+                ActivityStack.getInstance().setForegroundActivity(null);
             }
 
             @Override
@@ -233,6 +235,13 @@ public class Singleton extends MultiDexApplication {
             }
         }
 
+        scheduleReviewAlarms();
+    }
+
+    /**
+     * Also called by localpush.PersistentService after a reboot, which drops the alarms set here.
+     */
+    public void scheduleReviewAlarms() {
         //현재 시간 체크해서 10분, 24시간, 7일, 30일 지난 것 별로 개수 세서 푸시알림 1개씩 날리기!!
         if (receivePush){
 
@@ -257,8 +266,8 @@ public class Singleton extends MultiDexApplication {
                             + "unitNum=" + strUnitNum, null);
                 }
 
-                //일단 해당 유닛번호의 모든 문장을 불러옴.
-                while (mCursor.moveToNext()) {
+                //일단 해당 유닛번호의 모든 문장을 불러옴. With no level stored yet mCursor stays null.
+                while (mCursor != null && mCursor.moveToNext()) {
 
                     String sentnece = mCursor.getString(mCursor.getColumnIndex("sentences"));
                     String unitNum = mCursor.getString(mCursor.getColumnIndex("unitNum"));

@@ -51,6 +51,7 @@ public class ChatSendThread extends AsyncTask<String, String, String> {
             URL url = new URL(mContext.getResources().getString(R.string.base_url) + "chat/chat");
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
             conn.setRequestProperty("Cookie", "ci_session="+sessionId);
             // values[0] is the room id and must be present; it goes into the form body without
             // encoding.

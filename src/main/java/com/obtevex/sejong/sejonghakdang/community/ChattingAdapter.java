@@ -116,7 +116,7 @@ public class ChattingAdapter extends BaseAdapter {
         viewHolder.profileImg.setClipToOutline(true);
         // The photo name is user_id plus ".jpg". String concatenation turns a missing user_id into
         // "null.jpg" rather than throwing. Glide loads it asynchronously into the view.
-        Glide.with(mContext).load("http://203.0.113.8:8080/photo/" + user_id + ".jpg").into(viewHolder.profileImg);
+        Glide.with(mContext).load(mContext.getString(R.string.base_url) + "photo/" + user_id + ".jpg").into(viewHolder.profileImg);
 
         // parseInt and parseFloat throw NumberFormatException on non-numeric text. parseFloat also
         // throws NullPointerException on a missing key.

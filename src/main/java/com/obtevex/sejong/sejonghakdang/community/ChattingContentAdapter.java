@@ -208,7 +208,7 @@ public class ChattingContentAdapter extends BaseAdapter {
             viewHolder.profileImage2.setClipToOutline(true);
             // The photo URL is built from the row's user_id with a .jpg suffix. Glide loads it
             // asynchronously into this freshly inflated view.
-            Glide.with(mContext).load("http://203.0.113.8:8080/photo/"+user_id_detail+".jpg").into(viewHolder.profileImage2);
+            Glide.with(mContext).load(mContext.getString(R.string.base_url) + "photo/"+user_id_detail+".jpg").into(viewHolder.profileImage2);
 
             //보내는 글 gif 설정
             int levelState=Integer.parseInt(mArrayList.get(position).get("level"));
@@ -452,7 +452,7 @@ public class ChattingContentAdapter extends BaseAdapter {
             // Same circular crop and user_id-keyed photo load as for own rows.
             viewHolder.profileImage1.setBackground(new ShapeDrawable(new OvalShape()));
             viewHolder.profileImage1.setClipToOutline(true);
-            Glide.with(mContext).load("http://203.0.113.8:8080/photo/"+user_id_detail+".jpg").into(viewHolder.profileImage1);
+            Glide.with(mContext).load(mContext.getString(R.string.base_url) + "photo/"+user_id_detail+".jpg").into(viewHolder.profileImage1);
 
             //받는 글 gif 설정
             int levelState=Integer.parseInt(mArrayList.get(position).get("level"));

@@ -53,6 +53,7 @@ public class CreateChatThread extends AsyncTask<String, String, String> {
 
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
 
             // Params are positional: [0] user_id, [1] title, [2] enrollTime. Each is UTF-8
             // URL-encoded, so an "&" or "=" in a title stays inside its field.

@@ -55,6 +55,7 @@ public class EnterToRoomAsyncTask extends AsyncTask<String, String, String> {
 
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
 
             // strings[0] is the user id and strings[1] the room id. Both must be given, because an
             // index error here is not caught.

@@ -40,6 +40,7 @@ public class LeaverRoomAsyncTask extends AsyncTask<String, String, String> {
             URL url = new URL(mContext.getResources().getString(R.string.base_url) + "enterToRoom");
             HttpURLConnection con = (HttpURLConnection) url .openConnection();
             con.setRequestMethod("POST");
+            con.setDoOutput(true);
 
             // Expects at least two arguments, user id then room id; with fewer, this throws before
             // the request body is written.

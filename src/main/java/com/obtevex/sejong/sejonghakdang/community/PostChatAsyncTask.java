@@ -40,6 +40,7 @@ public class PostChatAsyncTask extends AsyncTask<String, String, String> {
             URL url = new URL(mContext.getResources().getString(R.string.base_url) + "postChat");
             HttpURLConnection con = (HttpURLConnection) url .openConnection();
             con.setRequestMethod("POST");
+            con.setDoOutput(true);
 
             // Argument order is fixed: user id, enroll time, comment, room id. All four must be
             // supplied, and they go into the body exactly as given.

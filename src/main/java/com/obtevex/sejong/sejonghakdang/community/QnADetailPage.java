@@ -572,7 +572,7 @@ public class QnADetailPage extends Activity implements View.OnClickListener {
         profileImg.setBackground(new ShapeDrawable(new OvalShape()));
         profileImg.setClipToOutline(true);
         // The photo is looked up by the question author's user_id, not the current user's id.
-        Glide.with(this).load("http://203.0.113.8:8080/photo/" + user_id + ".jpg").into(profileImg);
+        Glide.with(this).load(getString(R.string.base_url) + "photo/" + user_id + ".jpg").into(profileImg);
 
         // view 보이기
         titleText.setText(title);

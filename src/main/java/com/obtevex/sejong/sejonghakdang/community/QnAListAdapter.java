@@ -335,7 +335,7 @@ public class QnAListAdapter extends BaseAdapter {
 
         // The photo path is built from user_id alone. A null user_id turns into the text "null" in
         // the path, following Java string concatenation.
-        Glide.with(mContext).load("http://203.0.113.10:8080/photo/" + user_id + ".jpg").into(viewHolder.profileImg);
+        Glide.with(mContext).load(mContext.getString(R.string.base_url) + "photo/" + user_id + ".jpg").into(viewHolder.profileImg);
 
 
         float userWaterState = 0.0f;

@@ -49,6 +49,7 @@ public class QnAQuestionAsyncTask extends AsyncTask<String, String, String> {
             url = new URL(str);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");  //URL 요청에 대한 메소드 설정 : POST
+            urlConnection.setDoOutput(true);
             // Send the post body
 
             String strurl = "user_id="+params[0]+"&enrollTime="+params[1]+"&title="+params[2]+"&contents=" +params[3]+"&category="+params[4];

@@ -138,7 +138,7 @@ public class QnA_AnswerAdapter extends BaseAdapter{
         viewHolder.profileImg.setClipToOutline(true);
         Glide
                 .with(mContext)
-                .load("http://203.0.113.8:8080/photo/" + user_id + ".jpg")
+                .load(mContext.getString(R.string.base_url) + "photo/" + user_id + ".jpg")
                 .into(viewHolder.profileImg);
 
         int level = Integer.parseInt(this.answerArr.get(i).get("level"));

@@ -41,6 +41,7 @@ public class QnA_AnswerAsyncTask extends AsyncTask <String, String, String> {
             url = new URL(mContext.getResources().getString(R.string.base_url)+"postReply");
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setDoOutput(true);
 
             String param;
 

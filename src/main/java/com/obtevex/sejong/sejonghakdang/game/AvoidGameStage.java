@@ -313,11 +313,11 @@ public class AvoidGameStage extends Activity implements View.OnClickListener{
         String url = "";
         String fileName = "";
         if (sharedPreference.getSelectLevel().equals("1")) {
-            url = "http://203.0.113.8:8080/file_unit" + unitNum + "_1.zip";
+            url = getString(R.string.base_url) + "file_unit" + unitNum + "_1.zip";
             fileName = "file_unit" + unitNum + "_1.zip";
 
         } else if(sharedPreference.getSelectLevel().equals("2")){
-            url = "http://203.0.113.8:8080/file_unit" + unitNum + "_2.zip";
+            url = getString(R.string.base_url) + "file_unit" + unitNum + "_2.zip";
             fileName = "file_unit" + unitNum + "_2.zip";
         }
         final String path = this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + fileName;

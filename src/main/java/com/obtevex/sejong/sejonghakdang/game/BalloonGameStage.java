@@ -449,10 +449,10 @@ public class BalloonGameStage extends Activity implements View.OnClickListener {
     private void downloadAndUnzipContent(final String unitNum) {
         String downloadUrl = "", fileName = "";
         if (sharedPreference.getSelectLevel().equals("1")) {
-            downloadUrl = "http://203.0.113.8:8080/file_unit" + unitNum + "_1.zip";
+            downloadUrl = getString(R.string.base_url) + "file_unit" + unitNum + "_1.zip";
             fileName = "file_unit" + unitNum + "_1.zip";
         } else if (sharedPreference.getSelectLevel().equals("2")) {
-            downloadUrl = "http://203.0.113.8:8080/file_unit" + unitNum + "_2.zip";
+            downloadUrl = getString(R.string.base_url) + "file_unit" + unitNum + "_2.zip";
             fileName = "file_unit" + unitNum + "_2.zip";
         }
 

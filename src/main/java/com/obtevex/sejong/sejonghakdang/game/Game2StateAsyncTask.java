@@ -47,6 +47,7 @@ public class Game2StateAsyncTask extends AsyncTask<String, String, String> {
             URL url = new URL(mContext.getResources().getString(R.string.base_url) + "game2State");
             conn = (HttpURLConnection)url.openConnection();
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
 
             /* POST 데이터 전송 */
             String sParam = "user_id=" + strings[0] + "&game2State=" + strings[1];

@@ -48,6 +48,7 @@ public class Game4StateAsyncTask extends AsyncTask<String, String, String> {
 
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setDoOutput(true);
 
             // strings[0] is the user id and strings[1] the state. Both go into the form body
             // exactly as passed.

@@ -746,7 +746,7 @@ public class QuizQuizStage extends Activity implements View.OnClickListener {
 
     // 파일을 다운로드 하기 위한 함수
     private void downloadAndUnzipContent(final String unitNum) {
-        final String serverPath = "http://203.0.113.8:8080/";
+        final String serverPath = getString(R.string.base_url);
         final String fileNameEx;
         String urlPath = "";
         String filePath = "";

@@ -895,10 +895,10 @@ public class RainDropStage extends Activity implements View.OnClickListener {
         String downloadUrl = "", downloadFileName = "";
 
         if (sharedPreference.getSelectLevel().equals("1")) {
-            downloadUrl = "http://203.0.113.10:8080/file_unit" + stage + "_1.zip";
+            downloadUrl = getString(R.string.base_url) + "file_unit" + stage + "_1.zip";
             downloadFileName = "file_unit" + stage + "_1.zip";
         } else if (sharedPreference.getSelectLevel().equals("2")) {
-            downloadUrl = "http://203.0.113.10:8080/file_unit" + stage + "_2.zip";
+            downloadUrl = getString(R.string.base_url) + "file_unit" + stage + "_2.zip";
             downloadFileName = "file_unit" + stage + "_2.zip";
         }
 

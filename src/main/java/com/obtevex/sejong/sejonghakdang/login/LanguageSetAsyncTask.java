@@ -54,6 +54,7 @@ public class LanguageSetAsyncTask extends AsyncTask<String, String, String> {
             URL url = new URL(sendUrl);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
             connection.setRequestProperty("Cookie", "ci_session="+sessionId);
 
             //데이터를 넣어준다.

@@ -51,6 +51,7 @@ public class LoginInfoAsyncTask extends AsyncTask<String, String, String> {
             URL url = new URL(sendUrl);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
 
             //데이터를 넣어준다.
             webPage = "email="+URLEncoder.encode(params[0], "UTF-8")+"&passwd="+URLEncoder.encode(params[1], "UTF-8");

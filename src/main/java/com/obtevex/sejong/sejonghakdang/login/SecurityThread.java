@@ -34,7 +34,7 @@ public class SecurityThread extends Thread {
         super.run();
 
         String json = "";
-        String httpUrl = "http://www.academy.example/api/member/security/" + email + "/" + password + "/json";
+        String httpUrl = mContext.getString(com.obtevex.sejong.sejonghakdang.R.string.base_url) + "api/member/security/" + email + "/" + password + "/json";
         try {
             URL url = new URL(httpUrl);
             Log.d(TAG, "email : " + email);

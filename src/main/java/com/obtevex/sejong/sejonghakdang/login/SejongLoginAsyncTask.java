@@ -45,6 +45,7 @@ public class SejongLoginAsyncTask extends AsyncTask<String, String, String> {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();                               //establishing connection
 
             conn.setRequestMethod("POST");                                                                    //Post 메소드를 사용합니다.
+            conn.setDoOutput(true);
 
             conn.setRequestProperty("Cookie", "ci_session=" + sessionId);
 

@@ -39,6 +39,7 @@ public class SignUpAsyncTask extends AsyncTask<String, String, String> {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();                                                    //establishing connection
 
             conn.setRequestMethod("POST");                                                                  //Using post method
+            conn.setDoOutput(true);
 
             String urlB = "email=" + strings[0] +
                     "&password=" + strings[1] +

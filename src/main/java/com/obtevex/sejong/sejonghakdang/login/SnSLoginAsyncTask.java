@@ -48,6 +48,7 @@ public class SnSLoginAsyncTask extends AsyncTask<String , String ,String> {
             URL url = new URL(mContext.getResources().getString(R.string.base_url) + "login/snslogin");
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("POST");
+            con.setDoOutput(true);
             con.setRequestProperty("Cookie", "ci_session=" + sessionId);
 
             String urlParameters = "snstype=" + str[0] + "&accessToken=" + str[1] + "&email=" + str[2] + "&snsid=" + str[3];

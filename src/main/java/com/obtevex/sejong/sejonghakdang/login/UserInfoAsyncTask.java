@@ -38,6 +38,7 @@ public class UserInfoAsyncTask extends AsyncTask<String , String ,String> {
             URL url = new URL(mContext.getResources().getString(R.string.base_url) + "userInfo_SJ");
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("POST");
+            con.setDoOutput(true);
 
             String urlParameters = "user_id=" + str[0] + "&email=" + str[1] + "&password=" + str[2] + "&nickname=" + str[3]
                     + "&latestConnectTime=" + str[4] + "&level=" + str[5] + "&fromStr=" + str[6] + "&nation=" + str[7]

@@ -391,7 +391,7 @@ public class MainCoverPage extends Activity implements View.OnClickListener{
                         Log.d(TAG, "JsonException : " + e);
                     }
                     // Logs everything in the helper after each unit.
-                    String alldata = databaseHelper2.getAllDATA();
+                    String alldata = String.valueOf(databaseHelper2.getAllDATA());
                     Log.d(TAG, "alldata : " + alldata);
                 }
 

@@ -948,10 +948,10 @@ public class MainListPage extends Activity implements View.OnClickListener{
         String unzipPath = "";
 
         if(sharedPreference.getSelectLevel().equals("1")){
-            zipPath = "http://203.0.113.8:8080/" + "file_unit" + position_ + "_1" + ".zip";
+            zipPath = getString(R.string.base_url) + "file_unit" + position_ + "_1" + ".zip";
             unzipPath = "file_unit" + position_ + "_1" + ".zip";
         }else if(sharedPreference.getSelectLevel().equals("2")){
-            zipPath = "http://203.0.113.8:8080/" + "file_unit" + position_ + "_2" + ".zip";
+            zipPath = getString(R.string.base_url) + "file_unit" + position_ + "_2" + ".zip";
             unzipPath = "file_unit" + position_ + "_2" + ".zip";
         }
 

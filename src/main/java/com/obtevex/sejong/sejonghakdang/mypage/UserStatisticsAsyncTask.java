@@ -57,6 +57,7 @@ public class UserStatisticsAsyncTask extends AsyncTask<String, String, String> {
 
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("POST");
+            con.setDoOutput(true);
 
             // Values are appended without URL encoding, so an & or = inside one would split it
             // into extra fields.

@@ -280,10 +280,10 @@ public class RolePlayingList extends Activity implements AdapterView.OnItemClick
         String conUrl = "";
         String filepath = "";
         if (sharedPreference.getSelectLevel().equals("1")) {
-            conUrl = "http://203.0.113.10:8080/file_unit" + unitNum + "_1.zip";
+            conUrl = getString(R.string.base_url) + "file_unit" + unitNum + "_1.zip";
             filepath = "file_unit" + unitNum + "_1.zip";
         } else if (sharedPreference.getSelectLevel().equals("2")) {
-            conUrl = "http://203.0.113.10:8080/file_unit" + unitNum + "_2.zip";
+            conUrl = getString(R.string.base_url) + "file_unit" + unitNum + "_2.zip";
             filepath = "file_unit" + unitNum + "_2.zip";
         }
 
