@@ -200,6 +200,7 @@ public final class BackendServer implements Closeable {
             case "POST /enroll_SJ": {
                 Map<String, String> f = Wire.fields(form, false, ENROLL);
                 if (db.users.find("email", v(f, "email")) != null) return "already exist";
+                f.put("academy", "1");
                 return "success__" + db.newUser(f).get("user_id");
             }
             case "GET /userInfo_SJ": {
@@ -361,7 +362,8 @@ public final class BackendServer implements Closeable {
         }
     }
 
-    /** The academy member check: {"resultCode":"0"} known with that password, "5000" unknown e-mail, "1102" wrong password. */
+    /** The academy member check (members.txt and the users enrolled through enroll_SJ, not users only posted to
+     *  userInfo_SJ or signed in by SNS): {"resultCode":"0"} member with that password, "5000" unknown e-mail, "1102" wrong password. */
     private String security(String rest) {
         // e-mail and password arrive raw in the path; a '?' in the password moves its tail into the query (put back
         // by the caller) and a '#' cuts it there, the client sending no fragment, so "/json" is then missing.
@@ -370,7 +372,7 @@ public final class BackendServer implements Closeable {
         int slash = rest.indexOf('/');
         String email = slash < 0 ? rest : rest.substring(0, slash), pw = slash < 0 ? "" : rest.substring(slash + 1);
         Map<String, String> u = db.users.find("email", email);
-        String code = u == null ? "5000"
+        String code = u == null || u.get("academy") == null ? "5000"
                 : (whole ? u.get("password").equals(pw) : u.get("password").startsWith(pw + "#")) ? "0" : "1102";
         return "{\"resultCode\":\"" + code + "\"}";
     }

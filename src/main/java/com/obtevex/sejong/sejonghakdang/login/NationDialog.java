@@ -401,10 +401,10 @@ public class NationDialog extends Dialog implements View.OnClickListener {
                     for (int i = 0; i < nations.size(); i++) {
                         String dicString = nations.get(i);
                         dicString = dicString.toLowerCase();
-                        if (dicString.equals(temp)) {
+                        if (dicString.equals(temp.toLowerCase())) {
                             adpater.notifyDataSetChanged();
                             listView.setSelection(i);
-                            selectNation = temp;
+                            selectNation = nations.get(i);
                             highlightListItem(i, true);
                             break;
                         }
