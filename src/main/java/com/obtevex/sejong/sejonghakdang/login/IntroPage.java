@@ -48,6 +48,9 @@ public class IntroPage extends Activity {
 
         singleton.setStartTime(startTime);
 
+        isOnLineMode = isOnline();
+        sharedPreference.setOfflineMode(!isOnLineMode);
+
         userId = sharedPreference.getUser_id();
 
         Log.d(TAG, "userId : "+userId);

@@ -119,6 +119,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
         //대화문 대본 버튼
         viewHolder.nextBtn = (Button)convertView.findViewById(R.id.main_child_start_btn);
         viewHolder.nextBtn.setTypeface(NanumSuareB);
+        viewHolder.nextBtn.setTag(groupPosition);
 
         //롤플레잉 버튼
         viewHolder.rolePlayingBtn = (Button) convertView.findViewById(R.id.main_child_roleplaying_btn);
@@ -139,7 +140,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 
         // Units in the database are numbered from 1, so group position 0 reads unitNum 1. The
         // group list order must follow unit order.
-        String query = "SELECT * FROM CONTENTS WHERE unitNum="+String.valueOf(groupPosition+1);
+        String query = "SELECT * FROM " + (sharedPreference.getSelectLevel().equals("2") ? "CONTENTS2" : "CONTENTS") + " WHERE unitNum="+String.valueOf(groupPosition+1);
         SQLiteDatabase sqLiteDatabase = databaseHelper2.getReadableDatabase();
 
         Cursor cursor = sqLiteDatabase.rawQuery(query,null);
@@ -529,8 +530,8 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
                             else if(language.equals("id")){ viewHolder.stateText.setText("Latihan belum selesai"); }
                         }
                     }
-                    else if(level.equals("level5")){
-                        // For level5 the window is 2592000 s (30 days).
+                    else if(level.equals("level5") || level.equals("level6")){
+                        // For level5 and level6 the window is 2592000 s (30 days).
                         if(v<= 2592000){
                             if(language.equals("kr")){
                                 viewHolder.stateText.setText(mContext.getResources().getString(R.string.success_review));

@@ -578,6 +578,15 @@ public class MainListPage extends Activity implements View.OnClickListener{
         finishedUnitNum = sharedPreference.getFinishedUnitNum();
         String moistureState = getState((float)haveToReview);
         getLevel(finishedUnitNum, moistureState);
+        if(sharedPreference.getSelectLevel().equals("1")) {
+            singleton.setLevel(this.level);
+            sharedPreference.setUserLevel((String.valueOf(level)));
+            singleton.setWaterStateStr(moistureState);
+        }else if(sharedPreference.getSelectLevel().equals("2")){
+            singleton.setLevel2((this.level));
+            sharedPreference.setUserLevel2((String.valueOf(level)));
+            singleton.setWaterStateStr2(moistureState);
+        }
 
         Resources res = getResources();
 
@@ -784,15 +793,6 @@ public class MainListPage extends Activity implements View.OnClickListener{
         Log.d(TAG, "levelSum : " + levelSum);
 
         float moisturePercent = (float)(levelSum-14)/(float)84*100 ;
-        if(sharedPreference.getSelectLevel().equals("1")) {
-            singleton.setLevel(this.level);
-            sharedPreference.setUserLevel((String.valueOf(level)));
-            singleton.setWaterStateStr(moistureState);
-        }else if(sharedPreference.getSelectLevel().equals("2")){
-            singleton.setLevel2((this.level));
-            sharedPreference.setUserLevel2((String.valueOf(level)));
-            singleton.setWaterStateStr2(moistureState);
-        }
 
         Resources res2 = getResources();
         Drawable drawable2 = null;
@@ -1594,7 +1594,7 @@ public class MainListPage extends Activity implements View.OnClickListener{
                         values.put("words", words);
                         values.put("title_cover", title);
                         values.put("downloaded", "no");
-                        values.put("pronunciation", pronunciation);
+                        values.put("pronounciation", pronunciation);
 
                         databaseHelper2.insert("CONTENTS2", " ", values);
 

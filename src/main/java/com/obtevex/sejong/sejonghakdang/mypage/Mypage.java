@@ -19,14 +19,15 @@ import org.json.JSONObject;
 
 /**
  * The user's own page, opened from the top-right button of MainCoverPage and MainListPage. It
- * shows the stored nickname and nation, then the ones userInfo_SJ returns for the stored user id.
+ * shows the stored nickname and nation, then the ones userInfo_SJ returns for the stored user id,
+ * with the plant level and water state that MainListPage posted there for the selected course.
  */
 public class Mypage extends Activity {
     private String TAG = "Mypage";
 
     private SharedPreference sharedPreference;
 
-    private TextView nicknameText, nationText; // 닉네임, 국가
+    private TextView nicknameText, nationText, levelText, waterStateText; // 닉네임, 국가, 레벨, 수분상태
 
     private Handler getUserInfoHandler = new Handler() {
 
@@ -44,6 +45,9 @@ public class Mypage extends Activity {
 
                     nicknameText.setText(obj.getString("nickname"));
                     nationText.setText(obj.getString("nation"));
+                    String course = sharedPreference.getSelectLevel().equals("2") ? "_2" : "";
+                    levelText.setText("Level" + obj.getString("level" + course));
+                    waterStateText.setText(String.format("%.1f", obj.getDouble("waterState" + course)) + "%");
                 }
             } catch (JSONException e) {
                 Log.d(TAG, "getUserInfo : " + e);
@@ -70,6 +74,8 @@ public class Mypage extends Activity {
 
         nicknameText = (TextView) findViewById(R.id.mypage_nickname_text);
         nationText = (TextView) findViewById(R.id.mypage_nation_text);
+        levelText = (TextView) findViewById(R.id.mypage_level_text);
+        waterStateText = (TextView) findViewById(R.id.mypage_water_state_text);
 
         nicknameText.setText(sharedPreference.getNickname());
         nationText.setText(sharedPreference.getSelectNation());
