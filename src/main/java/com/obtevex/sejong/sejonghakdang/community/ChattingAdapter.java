@@ -302,7 +302,7 @@ public class ChattingAdapter extends BaseAdapter {
                     viewHolder.gifImg.setBackgroundResource(R.drawable.img_seed_5_yellow2);
                 }
                 else if(state.equals("good")){
-                    viewHolder.gifImg.setBackgroundResource(R.drawable.img_seed_5_green);
+                    viewHolder.gifImg.setBackgroundResource(R.drawable.img_seed_5_green2);
                 }
             }
             else if(level == 6){

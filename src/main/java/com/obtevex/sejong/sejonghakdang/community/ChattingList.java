@@ -211,7 +211,8 @@ public class ChattingList extends Activity implements AdapterView.OnItemClickLis
         }
         if (isOnline()) {
             // This runs after onCreate too and on every return to this screen, each time asking
-            // for page 0.
+            // for page 0, which replaces the list.
+            pageCount = 0;
             new ChatListThread(ChattingList.this, chatListHandler, 0).start();
         } else {
             // The offline toast is shown only for these four languages. The others get no message.

@@ -314,8 +314,8 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
                     // instead.
                     intent.putExtra("level", sharedPreference.getUserLevel());
                     // For the my tab, the state is today's entry from the stored daily water map.
-                    // When there is no map it is "0.0".
-                    if(sharedPreference.getDailyWaterState() != null){
+                    // When there is no map or no entry for today it is "0.0".
+                    if(sharedPreference.getDailyWaterState() != null && sharedPreference.getDailyWaterState().get(Utils.getStringCurrentDate()) != null){
                         state = String.valueOf(sharedPreference.getDailyWaterState().get(Utils.getStringCurrentDate()));
                     }else{
                         state = String.valueOf(0f);
@@ -365,10 +365,10 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
             }));
         }
 
-        // Reloads the current tab with the current pageCount. qnaHandler rebuilds the list only
-        // when pageCount is 0; otherwise it appends to it.
+        // Reloads the current tab from page 0, so qnaHandler rebuilds the list.
         if(isOnline()){
             if(listType.equals("all")){
+                pageCount = 0;
                 QnAThread qnaThread = new QnAThread(QnAPage.this, qnaHandler, pageCount);
                 qnaThread.start();
             }else{
@@ -397,12 +397,12 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
                         public void run() {
                             // isIncrease is false after the server answered "[]". That stops
                             // paging until a non-empty page arrives.
-                            if (isIncrease) {
+                            if (isIncrease && listType.equals("all")) {
                                 pageCount ++;
                                 if (listType.equals("all")) {
                                 } else if (listType.equals("my")) {
                                 }
-                                // Paging always uses QnAThread, whichever tab is selected.
+                                // Only the all tab pages; the my tab gets its whole list at once.
                                 if(isOnline()){
                                     QnAThread qnaThread = new QnAThread(QnAPage.this, qnaHandler, pageCount);
                                     qnaThread.start();
