@@ -69,8 +69,6 @@ public class Singleton extends MultiDexApplication {
         databaseHelper2 = new DatabaseHelper2(getApplicationContext());
         sharedPreference = new SharedPreference(getApplicationContext());
 
-        // Read once at startup. Nothing in this class rereads or sets it, so a later change to the
-        // preference is not seen here.
         receivePush = sharedPreference.getReceivePush();
 
         //앱 포그라운드 상태 의식하기 위해 여기에 호출
@@ -137,8 +135,8 @@ public class Singleton extends MultiDexApplication {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                isBackground = true;
-                notifyBackground();
+                // Only a screen-off while in the foreground ends a foreground period.
+                if (!isBackground) notifyBackground();
             }
         };
 
@@ -243,8 +241,9 @@ public class Singleton extends MultiDexApplication {
      */
     public void scheduleReviewAlarms() {
         //현재 시간 체크해서 10분, 24시간, 7일, 30일 지난 것 별로 개수 세서 푸시알림 1개씩 날리기!!
+        receivePush = sharedPreference.getReceivePush(); // the review alarm switch in Settings may have changed
         if (receivePush){
-
+            minutes10Review = hours24Review = days7Review = days30Review = 0;
 
             SQLiteDatabase mDB = databaseHelper2.getReadableDatabase();
 
@@ -458,8 +457,7 @@ public class Singleton extends MultiDexApplication {
         super.onTrimMemory(level);
         // TRIM_MEMORY_UI_HIDDEN arrives once all of the app's UI leaves the screen. It is treated
         // as going to the background.
-        if (level == TRIM_MEMORY_UI_HIDDEN) {
-            isBackground = true;
+        if (level == TRIM_MEMORY_UI_HIDDEN && !isBackground) {
             notifyBackground();
         }
     }

@@ -37,7 +37,7 @@ public class AlarmHATT1 {
 
         // Request code 0 and the same target class as AlarmHATT2-4. Extras are ignored when
         // matching, so these PendingIntents are equal and a new set() replaces the pending alarm.
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Calendar studyAlaram = Calendar.getInstance();
 

@@ -32,7 +32,7 @@ public class AlarmHATT2 {
         intent.putExtra("reviewCount", reviewCount);
         // This matches the PendingIntent of the other alarm classes, so scheduling here replaces
         // an alarm they set.
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0,  intent, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0,  intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Calendar now = Calendar.getInstance();
 

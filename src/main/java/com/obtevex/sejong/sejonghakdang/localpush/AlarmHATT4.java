@@ -31,7 +31,7 @@ public class AlarmHATT4 {
         intent.putExtra("reviewCount", reviewCount);
         // Same request code and target as the other alarm classes, so this replaces their pending
         // alarm.
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0,  intent, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0,  intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Calendar now = Calendar.getInstance();
 

@@ -260,7 +260,6 @@ public class SettingPage extends Activity implements View.OnClickListener, Compo
 
         translateBtn = (Button) findViewById(R.id.setting_translate_btn);
         translateBtn.setOnClickListener(this);
-        translateBtn.setSelected(true);
         translateText = (TextView) findViewById(R.id.setting_translate_text);
         translateText.setTypeface(NanumSqureR);
 
@@ -960,7 +959,7 @@ public class SettingPage extends Activity implements View.OnClickListener, Compo
         } else if (language.equals("ru")) {
             reviewAlarmText.setText("Напоминание о повторении");
             selectLanguage = "Русский";
-            languageText1.setText("Выбор роли");
+            languageText1.setText("Язык");
             introduceSejongHakdangText.setText("О школе Сэджон");
             appManualText.setText("О программе");
             storeReviewText.setText("Оценить приложение в Google Play");
@@ -989,7 +988,7 @@ public class SettingPage extends Activity implements View.OnClickListener, Compo
             } else if (language.equals("ch")) {
                 selectContentsText2.setText("中级1");
             } else if (language.equals("en")) {
-                selectContentsText2.setText("ntermediate 1");
+                selectContentsText2.setText("Intermediate 1");
             } else if (language.equals("sp")) {
                 selectContentsText2.setText("중급1");
             } else if (language.equals("vn")) {
@@ -1006,7 +1005,7 @@ public class SettingPage extends Activity implements View.OnClickListener, Compo
             } else if (language.equals("ch")) {
                 selectContentsText2.setText("中级2");
             } else if (language.equals("en")) {
-                selectContentsText2.setText("ntermediate 2");
+                selectContentsText2.setText("Intermediate 2");
             } else if (language.equals("sp")) {
                 selectContentsText2.setText("중급1");
             } else if (language.equals("vn")) {

@@ -53,6 +53,7 @@ public class ConversationStart extends Activity implements View.OnClickListener 
     public void onClick(View view) {
         if (view == nextBtn) {
             Intent intent = new Intent(this, StudyPage.class);
+            intent.putExtras(getIntent());
             startActivity(intent);
             // Finishing here means back from StudyPage does not return to this intro.
             finish();

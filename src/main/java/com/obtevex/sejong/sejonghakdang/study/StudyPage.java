@@ -1149,12 +1149,11 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
                 String qTypeTxt = jsonObject2.getString("qType");
                 String imgIndexTxt = jsonObject2.getString("imageIndex");
                 String selectionsTxt = jsonObject2.getString("selections");
-                // For type1 questions this map stays empty, so their "q" has neither text nor
-                // soundIndex.
+                // A type1 question without "q" keeps this map empty; setQuiz shows its "q" text.
                 HashMap<String,String> map2 = new HashMap<>();
                 // Questions other than type1 must carry a "q" object. When it is null, the empty
                 // text cannot be parsed as an object, and the JSONException ends the whole parse.
-                if(!qTypeTxt.equals("type1")){
+                if(!qTypeTxt.equals("type1") || !jsonObject2.isNull("q")){
                     String qTxt = "";
                     if(!jsonObject2.isNull("q")) {
                         qTxt = jsonObject2.getString("q");
@@ -1255,6 +1254,7 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
                 String highlight = jsonObject1.getString("highlight");
 
                 HashMap<String, String> map = new HashMap<>();
+                map.put("type",jsonObject1.getString("type")); // ConversationAdapter picks the A or B row by it
                 map.put("speaker",speaker);
                 map.put("text",text);
                 map.put("index",index);
@@ -2487,7 +2487,7 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
         } else if(v==tipBtn){ //팁 다이얼로그
             // The tip dialog is keyed by the unit and the current sentence's audio index.
             String text = sentencesArray.get(content_index).get("index");
-            tipDialog = new TipDialog(StudyPage.this, unitNum,text,"");
+            tipDialog = new TipDialog(StudyPage.this, unitNum,text,getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/file_unit" + unitNum + "_1");
             tipDialog.show();
             tipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             tipDialog.setCanceledOnTouchOutside(false);

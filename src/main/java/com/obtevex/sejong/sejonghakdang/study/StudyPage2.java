@@ -5752,7 +5752,8 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
             // The tip dialog is opened for the current sentence of this unit. The background is
             // made transparent after show(), and an outside touch does not close it.
             String sentenceIndex = sentencesArray.get(content_index).get("index");
-            tipDialog = new TipDialog(this, unitNum, sentenceIndex , "");
+            // the tip pictures come with the downloaded unit, as in StudyPage_level2
+            tipDialog = new TipDialog(this, unitNum, sentenceIndex , getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/file_unit" + unitNum + "_1");
             tipDialog.show();
             tipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             tipDialog.setCanceledOnTouchOutside(false);
