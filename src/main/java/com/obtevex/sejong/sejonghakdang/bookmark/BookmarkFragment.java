@@ -51,11 +51,13 @@ public class BookmarkFragment extends Fragment {
     }
 
     /**
-     * Compares the user's spoken text with the expected sentence. It appends the expected words to
-     * pronounceText, with mismatches shown as red "[word]", and shows a stamp. answerPoint counts
-     * mismatches: 0 gives A+, 1 A, 2 B, 3 C, 4 or more D.
+     * Compares the sentence (first argument) with the recognized text (second) word by word, as
+     * SpeechRecordDialog does. It shows the recognized words in pronounceText, with mismatches shown
+     * as red "[word]", and shows a stamp. answerPoint counts mismatches: 0 gives A+, 1 A, 2 B, 3 C,
+     * 4 or more D.
      */
     public void compareText(String userText, String orginalText) {
+        pronounceText.setText("");
 
         String punc = userText;
         String etcText = orginalText;
@@ -65,7 +67,7 @@ public class BookmarkFragment extends Fragment {
 
         int answerPoint = 0;
 
-        // Only . , ? ! are removed, and only from the user's text; the expected text keeps its
+        // Only . , ? ! are removed, and only from the sentence; the recognized text keeps its
         // punctuation.
         punc = punc.replace(".", "");
         punc = punc.replace(",", "");
@@ -76,14 +78,14 @@ public class BookmarkFragment extends Fragment {
         tempPunc = punc;
         tempPunc = tempPunc.replace(" ", "");
         etcText = etcText.replace(" ", "");
-        // Spaces are ignored here, so "나는 학생" matches "나는학생"; the user's text is then shown
+        // Spaces are ignored here, so "나는 학생" matches "나는학생"; the sentence is then shown
         // unmarked with 0 points.
         if (tempPunc.equals(etcText)) {
             pronounceText.setText(punc);
             answerPoint = 0;
         } else {
 
-            // Record the index of every space in both texts so the expected text can be re-spaced
+            // Record the index of every space in both texts so the recognized text can be re-spaced
             // to line up word by word.
             ArrayList<Integer> testSpace = new ArrayList<>();
             for (int i = 0; i < punc.length(); i++) {
@@ -112,7 +114,7 @@ public class BookmarkFragment extends Fragment {
                     processText = imsi1.toString();
                 }
             } else {
-                // The user's space positions can lie past the end of the shorter expected text.
+                // The sentence's space positions can lie past the end of the shorter recognized text.
                 // The exception stops insertion; processText keeps the last successful result, or
                 // stays "" if the first insert fails.
                 try {
@@ -190,8 +192,8 @@ public class BookmarkFragment extends Fragment {
                         sp = new SpannableStringBuilder(str);
                     }
 
-                    // This runs on every loop pass. With 5 user words against 3 expected, it adds
-                    // 2 per compared word, 6 in total.
+                    // This runs on every loop pass. With 5 sentence words against 3 recognized, it
+                    // adds 2 per compared word, 6 in total.
                     answerPoint += (ptcWord.length - etcWord.length);
                     pronounceText.append(sp);
                 }
@@ -225,8 +227,7 @@ public class BookmarkFragment extends Fragment {
 
                     pronounceText.append(sp);
                 }
-                // Each expected word the user did not say adds a point. Only the last one built is
-                // appended, after the loop.
+                // Each extra recognized word adds a point and is appended in red.
                 for (int i = ptcWord.length; i < etcWord.length; i++) {
 
                     answerPoint++;
@@ -241,8 +242,8 @@ public class BookmarkFragment extends Fragment {
                     sp = new SpannableStringBuilder(str);
 
                     sp.setSpan(new ForegroundColorSpan(Color.RED), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    pronounceText.append(sp);
                 }
-                pronounceText.append(sp);
             } else {
                 answerPoint = 0;
             }

@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
+import android.speech.RecognizerIntent;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
@@ -35,6 +36,7 @@ import com.obtevex.sejong.sejonghakdang.database.DatabaseHelper2;
 import com.obtevex.sejong.sejonghakdang.study.TipDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -831,11 +833,17 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
         // without it.
         if (requestCode == VOICE_RECOGNITION_REQUEST_CODE && data != null) {
             isSpeechEnd = true;
-            BookmarkFragment bookmarkFragment = new BookmarkFragment();
-            bookmarkFragment.refresh();
-            Bundle bundle = new Bundle();
-            bundle.putString("refresh", "activity");
-            bookmarkFragment.setArguments(bundle);
+            // As in study: the recognizer's audio becomes recording.amr, the shown page scores the
+            // first result against its sentence, and the recording is played back.
+            try {
+                new File(storageDirPath).mkdirs();
+                copyInputStreamToFile(getContentResolver().openInputStream(data.getData()), new File(storageDirPath + "/recording.amr"));
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            BookmarkFragment bookmarkFragment = (BookmarkFragment) bookmarkPagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
+            bookmarkFragment.compareText(speechStr, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
+            PlayRecordFile();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

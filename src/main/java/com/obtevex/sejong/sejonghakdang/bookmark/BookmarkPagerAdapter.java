@@ -51,10 +51,10 @@ public class BookmarkPagerAdapter extends FragmentStatePagerAdapter {
         bundle.putString("index", bookmarkArr.get(position).get("index"));
         bundle.putString("tip", bookmarkArr.get(position).get("tip"));
         bundle.putString("text_spanish", bookmarkArr.get(position).get("text_spanish"));
-        // Source and argument keys differ here: "single" is stored as "type" and "text_exglish" as
-        // "text_english". The fragment reads the argument names.
+        // Source and argument keys differ here: "single" is stored as "type". The fragment reads
+        // the argument names.
         bundle.putString("type", bookmarkArr.get(position).get("single"));
-        bundle.putString("text_english", bookmarkArr.get(position).get("text_exglish"));
+        bundle.putString("text_english", bookmarkArr.get(position).get("text_english"));
         bundle.putString("text_chinese", bookmarkArr.get(position).get("text_chinese"));
         bundle.putString("text", bookmarkArr.get(position).get("text"));
         bundle.putString("unitNum", bookmarkArr.get(position).get("unitNum"));

@@ -2027,6 +2027,8 @@ private void init() {
 
             }
         });
+        // Goes on to the next line when this one ends and stops before the learner's hidden line.
+        exoPlayer.addListener(new RolePlayPlayerListener(this, position));
 
         DataSpec dataSpec = new DataSpec(Uri.parse(filePath));
         final AssetDataSource assetDataSource = new AssetDataSource(this);
@@ -2708,8 +2710,6 @@ private void init() {
                 rolePlayingList.setAdapter(rolePlayAdapter);
                 situationStr = "1";
             } else if (view == selectSituation2 || view == situation2Btn) {
-                // Situation 2 has only four translated names per speaker. The "sp", "vn", "ru" and
-                // "id" codes all show the _sp names.
                 markButton.setTextSize(14);
                 jiyoonButton.setTextSize(14);
                 if(contents2_speaker1.equals("재스민")) {
@@ -2824,11 +2824,35 @@ private void init() {
                         roleBtn1.setTextSize(7f);
                         roleBtn2.setTextSize(7f);
                     }
-                    else if(select_language.equals("sp") || select_language.equals("vn") || select_language.equals("ru") || select_language.equals("id")) {
+                    else if(select_language.equals("sp")) {
                         markButton.setText(contents2_speaker1_sp);
                         roleBtn1.setText(contents2_speaker1_sp);
                         jiyoonButton.setText(contents2_speaker2_sp);
                         roleBtn2.setText(contents2_speaker2_sp);
+                        roleBtn1.setTextSize(12f);
+                        roleBtn2.setTextSize(12f);
+                    }
+                    else if(select_language.equals("vn")) {
+                        markButton.setText(contents2_speaker1_vn);
+                        roleBtn1.setText(contents2_speaker1_vn);
+                        jiyoonButton.setText(contents2_speaker2_vn);
+                        roleBtn2.setText(contents2_speaker2_vn);
+                        roleBtn1.setTextSize(12f);
+                        roleBtn2.setTextSize(12f);
+                    }
+                    else if(select_language.equals("ru")) {
+                        markButton.setText(contents2_speaker1_ru);
+                        roleBtn1.setText(contents2_speaker1_ru);
+                        jiyoonButton.setText(contents2_speaker2_ru);
+                        roleBtn2.setText(contents2_speaker2_ru);
+                        roleBtn1.setTextSize(12f);
+                        roleBtn2.setTextSize(12f);
+                    }
+                    else if(select_language.equals("id")) {
+                        markButton.setText(contents2_speaker1_id);
+                        roleBtn1.setText(contents2_speaker1_id);
+                        jiyoonButton.setText(contents2_speaker2_id);
+                        roleBtn2.setText(contents2_speaker2_id);
                         roleBtn1.setTextSize(12f);
                         roleBtn2.setTextSize(12f);
                     }
@@ -3150,7 +3174,6 @@ private void init() {
                     situationText.setText(rolePlay_description3_vietnamese);
                 }
                 else if(select_language.equals("ru")) {
-                    markButton.setText(contents3_speaker1_sp);
                     situationText.setText(rolePlay_description3_russian);
                 }
                 else if(select_language.equals("id")) {
@@ -3775,24 +3798,24 @@ private void init() {
             roleBtn1.setTextSize(7);
             roleBtn2.setTextSize(7);
         } else if (select_language.equals("vn")) {
-            markButton.setText(contents1_speaker1_sp);
-            roleBtn1.setText(contents1_speaker1_sp);
-            jiyoonButton.setText(contents1_speaker2_sp);
-            roleBtn2.setText(contents1_speaker2_sp);
+            markButton.setText(contents1_speaker1_vn);
+            roleBtn1.setText(contents1_speaker1_vn);
+            jiyoonButton.setText(contents1_speaker2_vn);
+            roleBtn2.setText(contents1_speaker2_vn);
             roleBtn1.setTextSize(7);
             roleBtn2.setTextSize(7);
         } else if (select_language.equals("ru")) {
-            markButton.setText(contents1_speaker1_sp);
-            roleBtn1.setText(contents1_speaker1_sp);
-            jiyoonButton.setText(contents1_speaker2_sp);
-            roleBtn2.setText(contents1_speaker2_sp);
+            markButton.setText(contents1_speaker1_ru);
+            roleBtn1.setText(contents1_speaker1_ru);
+            jiyoonButton.setText(contents1_speaker2_ru);
+            roleBtn2.setText(contents1_speaker2_ru);
             roleBtn1.setTextSize(7);
             roleBtn2.setTextSize(7);
         } else if (select_language.equals("id")) {
-            markButton.setText(contents1_speaker1_sp);
-            roleBtn1.setText(contents1_speaker1_sp);
-            jiyoonButton.setText(contents1_speaker2_sp);
-            roleBtn2.setText(contents1_speaker2_sp);
+            markButton.setText(contents1_speaker1_id);
+            roleBtn1.setText(contents1_speaker1_id);
+            jiyoonButton.setText(contents1_speaker2_id);
+            roleBtn2.setText(contents1_speaker2_id);
             roleBtn1.setTextSize(7);
             roleBtn2.setTextSize(7);
         }
