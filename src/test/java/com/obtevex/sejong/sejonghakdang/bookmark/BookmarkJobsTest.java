@@ -50,6 +50,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -207,12 +208,19 @@ public class BookmarkJobsTest {
         assertEquals(2, pager(page).getAdapter().getCount());
         assertEquals("만나서 반가워요.", text(shown(page), R.id.bookmark_record_text));
 
-        // from a unit's tab the removal edits that unit's list
-        ((TabLayout) page.findViewById(R.id.bookmark_page_tab)).getTabAt(2).select();
+        // from a unit's tab the removal edits that unit's list; tabs are one per key, and an emptied unit keeps its key
+        TabLayout tabs = page.findViewById(R.id.bookmark_page_tab);
+        tabs.getTabAt(2).select();
         shown(page).findViewById(R.id.bookmark_bookmark_btn).performClick();
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(bookmarks("1:10144", "2:"), prefs.getBookmark_1());
         assertEquals(0, pager(page).getAdapter().getCount());
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Unit2", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+        assertFalse(page.isFinishing()); // keys are left, so no "no bookmarks" dialog
+        tabs.getTabAt(0).select();
+        assertEquals(1, pager(page).getAdapter().getCount());
+        assertEquals("만나서 반가워요.", text(shown(page), R.id.bookmark_record_text));
     }
 
     @Test
