@@ -31,7 +31,7 @@ import java.util.TimeZone;
 /**
  * Screen shown after a review session. It first shows the plant's level, progress bar and image as
  * they were before the review. After a 1.5 second delay it animates to the values recomputed from
- * the CONTENTS table. The Ok button closes it.
+ * the table of the selected level. The Ok button closes it.
  */
 public class ReviewFinishPage extends Activity implements View.OnClickListener {
 
@@ -768,7 +768,7 @@ public class ReviewFinishPage extends Activity implements View.OnClickListener {
         for(int i = 1; i <= 14; i++) {
             // One query per unit number. Every returned row is counted, so a unit with several
             // stage1 rows adds more than one to the totals.
-            Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM CONTENTS WHERE unitNum=" + String.valueOf(i), null);
+            Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + (sharedPreference.getSelectLevel().equals("2") ? "CONTENTS2" : "CONTENTS") + " WHERE unitNum=" + String.valueOf(i), null);
 
             while (cursor.moveToNext()) {
                 String unitNumStr = cursor.getString(cursor.getColumnIndex("unitNum"));

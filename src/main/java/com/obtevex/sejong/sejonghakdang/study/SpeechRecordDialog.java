@@ -257,9 +257,8 @@ public class SpeechRecordDialog extends Dialog implements View.OnClickListener{
 
                     sb = new SpannableStringBuilder(jStr);
                     sb.setSpan(new ForegroundColorSpan(Color.RED), 0, jStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-
+                    myPronounceText2.append(sb);
                 }
-                myPronounceText2.append(sb);
             }
         }
 

@@ -858,7 +858,7 @@ public class StudyFinishPage extends Activity implements View.OnClickListener{
         finishedReview = 0;
 
         for (int i = 1; i <= 14; i++) {
-            String SQL = "SELECT * FROM " + "CONTENTS WHERE unitNum=" + String.valueOf(i);
+            String SQL = "SELECT * FROM " + (sharedPreference.getSelectLevel().equals("2") ? "CONTENTS2" : "CONTENTS") + " WHERE unitNum=" + String.valueOf(i);
             Cursor cursor = database.rawQuery(SQL, null);
 
             while (cursor.moveToNext()) {

@@ -633,7 +633,7 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
 
             String index = ""; // 원어민 발음 듣기 하려는 대화문 인덱스
 
-            if(studyType.equals("basic_dialogue") || studyType.equals("rolePlaying")) index = conversationArray.get(modalIndex).get("index");
+            if(studyType.equals("basic_dialogue")) index = conversationArray.get(modalIndex).get("index");
             else if(studyType.equals("rolePlaying")) index = rolePlayArray.get(modalIndex).get("index");
 
             playSound(index); // 음성 파일 인덱스를 보낸 뒤 재생
@@ -4115,7 +4115,8 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
         Log.d(TAG, "qText : " + q);
         Log.d(TAG, "getQTitle : " + qTitle);
 
-        // An unmatched quizType changes no layout, so the previous page's layout stays on screen.
+        quiz10Layout.setVisibility(View.GONE);   // only types 6 and 7 show it again
+        // An unmatched quizType changes no other layout, so the previous page's layout stays on screen.
         if (quizType.equals("type1")) {
             quiz6Layout.setVisibility(View.VISIBLE);
             quiz5Layout.setVisibility(View.GONE);
