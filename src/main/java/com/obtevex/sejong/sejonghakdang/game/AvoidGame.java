@@ -553,7 +553,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
         // for each listen.
         if(speechRecognizer == null){
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
-            speechRecognizer.setRecognitionListener(recognitionListener);
+            speechRecognizer.setRecognitionListener(new AvoidGameRecognitionListener(this));
         }
 
         recognitionIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -1771,8 +1771,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
         }else if(view == numBtn1){
             // nextInt(3) gives 0..2, so random is 1..3 and random1 is 1, 2 or 0; e.g. nextInt
             // returns 2, random is 3 and random1 is 0. random1 picks both the obstacle art set in
-            // createDrawable and the side: 1 calls setLeftMotion, 2 calls setRightMotion2, and 0
-            // starts neither.
+            // createDrawable and the side: 1 calls setLeftMotion, 0 and 2 call setRightMotion2.
             int random = new Random().nextInt(3)+1;
             int random1 = random % 3;
 
@@ -1840,13 +1839,13 @@ public class AvoidGame extends Activity implements View.OnClickListener{
                                 if(random1 == 1) {
                                     setLeftMotion(random1,true);
 
-                                }else if(random1 == 2){
+                                }else{
                                     setRightMotion2(random1,true);
                                 }
                             }else{
                                 if(random1 == 1) {
                                     setLeftMotion(random1,false);
-                                }else if(random1 == 2){
+                                }else{
                                     setRightMotion2(random1,false);
                                 }
                             }
@@ -1863,7 +1862,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
 
         } else if(view == numBtn2){
             // Same draw as for numBtn1: random1 is 1, 2 or 0 with equal chance; 1 runs
-            // setLeftMotion, 2 runs setRightMotion2, and 0 runs neither.
+            // setLeftMotion, 0 and 2 run setRightMotion2.
             int random = new Random().nextInt(3)+1;
             int random1 = random % 3;
 
@@ -1927,13 +1926,13 @@ public class AvoidGame extends Activity implements View.OnClickListener{
                                 if(random1 == 1) {
                                     setLeftMotion(random1,true);
 
-                                }else if(random1 == 2){
+                                }else{
                                     setRightMotion2(random1,true);
                                 }
                             }else{
                                 if(random1 == 1) {
                                     setLeftMotion(random1,false);
-                                }else if(random1 == 2){
+                                }else{
                                     setRightMotion2(random1,false);
                                 }
                             }

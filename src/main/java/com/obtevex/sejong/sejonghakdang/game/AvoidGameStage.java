@@ -355,7 +355,7 @@ public class AvoidGameStage extends Activity implements View.OnClickListener{
 
                 Intent intent = new Intent(AvoidGameStage.this, AvoidGame.class);
                 intent.putExtra("stage", stage);
-                intent.putExtra("level", level);
+                intent.putExtra("level", avoidMap.get(stage));
                 startActivity(intent);
             }
         }).execute(url);
@@ -1084,7 +1084,6 @@ public class AvoidGameStage extends Activity implements View.OnClickListener{
             }
             else
             {
-                gameInfoMap = new HashMap<>();
                 avoidMap = new HashMap<>();
 
                 for( int i = 0; i < 15; i++)

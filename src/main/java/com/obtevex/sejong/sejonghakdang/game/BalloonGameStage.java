@@ -491,7 +491,7 @@ public class BalloonGameStage extends Activity implements View.OnClickListener {
 
                 Intent intent = new Intent(BalloonGameStage.this, BalloonGame.class);
                 intent.putExtra("stage", stage);
-                intent.putExtra("level", level);
+                intent.putExtra("level", balloongameMap.get(stage));
                 startActivity(intent);
             }
         });
@@ -947,7 +947,6 @@ public class BalloonGameStage extends Activity implements View.OnClickListener {
                 balloongameMap.put(String.valueOf(i+1), "0");
             }
         } else if (!gameInfoMap.containsKey("balloon")) {
-            gameInfoMap = new HashMap<>();
             balloongameMap = new HashMap<>();
 
             for (int i = 0; i < 15; i++) {

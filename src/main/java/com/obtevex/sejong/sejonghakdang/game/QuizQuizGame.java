@@ -273,7 +273,7 @@ public class QuizQuizGame extends Activity implements View.OnClickListener {
             game2StateMap.put("15_1", "0");   //랜덤
             game2StateMap.put("15_2", "0");
             game2StateMap.put("15_3", "0");
-            sharedPreference.setGame1State(game2StateMap);
+            sharedPreference.setGame2State(game2StateMap);
         }
 
         init();
@@ -1292,7 +1292,7 @@ public class QuizQuizGame extends Activity implements View.OnClickListener {
                     },1000);
 
                 }else if(wrongCount < 3){
-                    if(quizCount == 8) { // 마지막 문제까지 끝나면 성공
+                    if(quizCount == 7) { // 마지막 문제까지 끝나면 성공
 
                         HashMap<String, HashMap<String, String>> gameMap = sharedPreference.getGameInfo();
                         HashMap<String, String> game1Map = gameMap.get("quizquiz");

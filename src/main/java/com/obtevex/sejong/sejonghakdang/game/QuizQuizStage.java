@@ -181,7 +181,6 @@ public class QuizQuizStage extends Activity implements View.OnClickListener {
 
             } else {    // quizquiz key가 설정되어 있지 않은 경우
                 // HashMap 생성
-                gameInfoMap = new HashMap<>();
                 quizquizMap = new HashMap<>();
                 // 초기화
                 for (int i = 0; i < 15; i++) {
@@ -794,7 +793,7 @@ public class QuizQuizStage extends Activity implements View.OnClickListener {
 
                 Intent intent = new Intent(QuizQuizStage.this, QuizQuizGame.class);
                 intent.putExtra("stage", stage);
-                intent.putExtra("level", level);
+                intent.putExtra("level", quizquizMap.get(stage));
                 startActivity(intent);
 
             }

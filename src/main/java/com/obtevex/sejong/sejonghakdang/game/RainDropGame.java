@@ -378,9 +378,9 @@ public class RainDropGame extends Activity implements View.OnClickListener
                         if (rainCount == sentencesArray.size()){
 
                             HashMap<String,HashMap<String,String >> game3HashMap = sharedPreference.getGameInfo();
-                            // getGameInfo must contain a "radinDrop" entry, because put is called
+                            // getGameInfo must contain a "rainDrop" entry, because put is called
                             // on it without a check.
-                            HashMap<String,String> game3Map = game3HashMap.get("radinDrop");
+                            HashMap<String,String> game3Map = game3HashMap.get("rainDrop");
                             //SharedPreference에 현재 스테이지 스코어 저장하기
                             String level2 = "";
                             // Level "0" stores 1, "1" stores 2, and "2" or "3" stores 3. Any other
@@ -540,7 +540,7 @@ public class RainDropGame extends Activity implements View.OnClickListener
                         if (rainCount == sentencesArray.size()){
 
                             HashMap<String,HashMap<String,String >> game3HashMap = sharedPreference.getGameInfo();
-                            HashMap<String,String> game3Map = game3HashMap.get("radinDrop");
+                            HashMap<String,String> game3Map = game3HashMap.get("rainDrop");
                             //SharedPreference에 현재 스테이지 스코어 저장하기
                             String level2 = "";
                             if (level.equals("0")){
@@ -706,7 +706,7 @@ public class RainDropGame extends Activity implements View.OnClickListener
                     if (rainCount == sentencesArray.size()){
 
                         HashMap<String,HashMap<String,String >> game3HashMap = sharedPreference.getGameInfo();
-                        HashMap<String,String> game3Map = game3HashMap.get("radinDrop");
+                        HashMap<String,String> game3Map = game3HashMap.get("rainDrop");
                         //SharedPreference에 현재 스테이지 스코어 저장하기
                         String level2 = "";
                         if (level.equals("0")){
@@ -1301,7 +1301,7 @@ public class RainDropGame extends Activity implements View.OnClickListener
                             if (rainCount == sentencesArray.size()){
 
                                 HashMap<String,HashMap<String,String >> game3HashMap = sharedPreference.getGameInfo();
-                                HashMap<String,String> game3Map = game3HashMap.get("radinDrop");
+                                HashMap<String,String> game3Map = game3HashMap.get("rainDrop");
                                 //SharedPreference에 현재 스테이지 스코어 저장하기
                                 String level2 = "";
                                 if (level.equals("0")){
@@ -1683,9 +1683,9 @@ public class RainDropGame extends Activity implements View.OnClickListener
         fab_open = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fab_open);
         fab_close = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fab_close);
 
-        // The map is read through getGame1State. When it is missing or empty, it is seeded with
+        // The map is read through getGame3State. When it is missing or empty, it is seeded with
         // every key from "1_1" to "15_3" set to "0" and saved through setGame3State.
-        game3StateMap = sharedPreference.getGame1State();
+        game3StateMap = sharedPreference.getGame3State();
         if (game3StateMap == null || game3StateMap.isEmpty()){
             game3StateMap = new HashMap<>();
             game3StateMap.put("1_1","0");

@@ -306,7 +306,6 @@ public class RainDropStage extends Activity implements View.OnClickListener {
                 }
                 return;
             } else {
-                gameInfoMap = new HashMap<>();
                 rainDropGameMap = new HashMap<>();
                 for (int i = 0; i < 15; i++) {
                     rainDropGameMap.put(String.valueOf(i + 1), "0");

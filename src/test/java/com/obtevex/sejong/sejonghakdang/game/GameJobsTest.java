@@ -1,0 +1,504 @@
+package com.obtevex.sejong.sejonghakdang.game;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obtevex.sejong.sejonghakdang.R;
+import com.obtevex.sejong.sejonghakdang.TestSupport;
+import com.obtevex.sejong.sejonghakdang.common.SharedPreference;
+import com.obtevex.sejong.sejonghakdang.main.MainCoverPage;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The four games (jobs 20-23): stage choice, play through speech/buttons, result, stored and posted state. */
+@RunWith(RobolectricTestRunner.class)
+public class GameJobsTest {
+
+    private SharedPreference prefs;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        // frames (and so view animations) advance only with the clock the test moves, as on a device
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        TestSupport.startBackend();
+        TestSupport.mediaLasts(300);
+        prefs = new SharedPreference(RuntimeEnvironment.getApplication());
+        prefs.setUser_id("7");
+    }
+
+    /** Chooses the course and lets the home screen seed the content tables as on a first start. */
+    private void course(String level) {
+        prefs.setSelectLevel(level);
+        prefs.setLanguage("kr");
+        prefs.setLanguage2("kr");
+        MainCoverPage home = Robolectric.buildActivity(MainCoverPage.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).clearNextStartedActivities(); // its permission requests
+    }
+
+    /**
+     * Moves the clock to the next frame (at most 16 ms, or up to the given end), so that view animations, which
+     * Robolectric advances by one frame delay per frame, keep pace with the clock.
+     */
+    private static void frame(long end) {
+        long now = SystemClock.uptimeMillis();
+        long vsync = ShadowChoreographer.getNextVsyncTime();
+        long step = vsync >= now ? Math.max(vsync - now, 1) : 16;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, end - now)));
+    }
+
+    /** Lets the given time pass frame by frame. */
+    private static void idle(long millis) {
+        long end = SystemClock.uptimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < end) {
+            frame(end);
+        }
+    }
+
+    /** Lets time pass frame by frame until the condition holds (at most maxMillis). */
+    private static void idleUntil(String what, long maxMillis, BooleanSupplier condition) {
+        long end = SystemClock.uptimeMillis() + maxMillis;
+        while (SystemClock.uptimeMillis() < end && !condition.getAsBoolean()) {
+            frame(end);
+        }
+        assertTrue("no " + what + " within " + maxMillis + " ms", condition.getAsBoolean());
+    }
+
+    /**
+     * TestSupport.waitUntil with frames: the Choreographer is paused here, so a pending layout pass holds the main
+     * looper's messages until the clock reaches the next frame. Returns whether the condition came true.
+     */
+    private static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Starts the activity the given one started, with the intent it passed. */
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** The activity has finished itself; the system then destroys it, which Robolectric leaves to the test. */
+    private void closed(Activity activity) {
+        assertTrue(activity.isFinishing());
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /**
+     * Taps a stage whose unit is not downloaded, accepts the download and waits for the game it opens. A refused
+     * download (another test run's backend held the port and has gone) is tried again, as a user would.
+     */
+    private <T extends Activity> T download(Activity stages, int stageId, Class<T> game) {
+        for (int attempt = 1; ; attempt++) {
+            stages.findViewById(stageId).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            if (waitFor(() -> shadowOf(stages).peekNextStartedActivity() != null)) {
+                return next(stages, game);
+            }
+            assertTrue("the unit download failed", attempt < 3);
+            TestSupport.startBackend();
+        }
+    }
+
+    /** The speech service's answer to the recognizer the game started. */
+    private static void say(String text) {
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(text)));
+        ShadowSpeechRecognizer recognizer = Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        recognizer.triggerOnResults(results);
+    }
+
+    private static int id(Activity activity, String idName) {
+        return activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+    }
+
+    private static String text(Activity activity, String idName) {
+        return ((TextView) activity.findViewById(id(activity, idName))).getText().toString();
+    }
+
+    /** The server's reply to a game-state post, as the app logs it once its handler has it. */
+    private static String postReply(String tag, String prefix) {
+        assertTrue("no reply to the state post",
+                waitFor(() -> ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith(prefix))));
+        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.startsWith(prefix)).findFirst().get().msg.substring(prefix.length());
+    }
+
+    /** The course's game menu down to the chosen game's stage screen (intro: 2.5-3 s). */
+    private <T extends Activity> T stagesOf(int gameId, Class<? extends Activity> intro, Class<T> stages) {
+        Class<? extends Activity> menu = prefs.getSelectLevel().equals("1") ? GameSelectPage.class : Level2GameSelectPage.class;
+        Activity select = Robolectric.buildActivity(menu).setup().get();
+        select.findViewById(gameId).performClick();
+        Activity introPage = next(select, intro);
+        idle(3000);
+        return next(introPage, stages);
+    }
+
+    @Test
+    public void balloonStageWonBySayingEachBalloonDownloadsItsUnitStoresAndPostsTheState() {
+        course("1");
+        BalloonGameStage stages = stagesOf(R.id.game_select_sentence1, BalloonGameIntro.class, BalloonGameStage.class);
+        BalloonGame game = download(stages, R.id.balloon_game_stage_stage1_layout, BalloonGame.class);
+
+        idle(4500); // 1 s wait and the 3 s countdown, then the first balloon rises; one more every 12 s
+        for (int k = 0; !text(game, "balloon_game_text" + (k + 1)).isEmpty(); k++) {
+            game.findViewById(R.id.balloon_game_record_btn).performClick();
+            say(text(game, "balloon_game_text" + (k + 1)));
+            idle(12000);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BalloonGameSuccess);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.balloon_game_heart_img1).getVisibility()); // popped: no heart lost
+        assertEquals("1", prefs.getGameInfo().get("balloon").get("1"));
+        assertEquals("1", prefs.getGame1State().get("1_0"));
+        assertEquals("success", postReply("BalloonGame", "game1StateHandler : "));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.game_success_continue_btn).performClick();
+        idle(16);
+        Intent nextStage = shadowOf(game).getNextStartedActivity();
+        assertEquals("2", nextStage.getStringExtra("stage"));
+        assertEquals("0", nextStage.getStringExtra("level"));
+    }
+
+    @Test
+    public void balloonStageLostWhenThreeBalloonsGetAwayOffersARestart() {
+        course("1");
+        BalloonGameStage stages = stagesOf(R.id.game_select_sentence1, BalloonGameIntro.class, BalloonGameStage.class);
+        stages.findViewById(R.id.balloon_game_stage12_layout).performClick(); // stage 12 opens without the download check
+        BalloonGame game = next(stages, BalloonGame.class);
+        assertEquals(View.GONE, game.findViewById(R.id.balloon_game_heart_bonus).getVisibility()); // shown once earned
+
+        // balloons rise one every 12 s after the countdown and are gone after a 20-25 s climb
+        idleUntil("fail dialog", 60000, () -> ShadowDialog.getLatestDialog() instanceof BalloonGameFail);
+        Dialog fail = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, game.findViewById(R.id.balloon_game_heart_img3).getVisibility());
+        assertEquals("0", prefs.getGameInfo().get("balloon").get("12"));
+
+        fail.findViewById(R.id.game_fail_restart_btn).performClick();
+        idle(16);
+        assertTrue(game.isFinishing());
+        assertEquals("12", shadowOf(game).getNextStartedActivity().getStringExtra("stage"));
+    }
+
+    /** Answers the eight questions of a QuizQuiz round, rightly or wrongly, as the screen shows them. */
+    private static void answer(QuizQuizGame game, int question, boolean right) throws Exception {
+        if (question % 4 == 0) { // say the blanked word; the first hint is the answer
+            String hints = text(game, "quizquiz_question1_hint_text");
+            game.findViewById(R.id.quizquiz_mic_btn).performClick();
+            say(right ? hints.substring(1, hints.indexOf(',')) : "모르겠어요");
+            return;
+        }
+        JSONArray group = groupShown(game);
+        int[] buttons = {R.id.quizquiz_red_btn, R.id.quizquiz_green_btn, R.id.quizquiz_blue_btn};
+        int chosen;
+        if (question % 4 == 1) { // the heard word of two: red or blue
+            boolean redIsRight = text(game, "quizquiz_question2_text1").equals(group.getJSONObject(1).getString("text"));
+            chosen = redIsRight == right ? buttons[0] : buttons[2];
+        } else {
+            int rightSlot = 0;
+            for (int i = 0; i < 3; i++) {
+                String shown = question % 4 == 2 ? text(game, "quizquiz_question3_num" + (i + 1) + "_text")
+                        : (String) game.findViewById(id(game, "quizquiz_question4_num" + (i + 1) + "_btn")).getTag();
+                if (shown.equals(group.getJSONObject(1).getString(question % 4 == 2 ? "text" : "index"))) {
+                    rightSlot = i;
+                }
+            }
+            chosen = buttons[right ? rightSlot : (rightSlot + 1) % 3];
+        }
+        game.findViewById(chosen).performClick();
+    }
+
+    /** The quizquiz.json group whose prompt the question shows. */
+    private static JSONArray groupShown(QuizQuizGame game) throws Exception {
+        InputStream in = game.getAssets().open("quizquiz.json");
+        JSONObject data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        String prompt = text(game, "quizquiz_question_text");
+        for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (key.endsWith("type2")) {
+                JSONArray groups = data.getJSONArray(key);
+                for (int g = 0; g < groups.length(); g++) {
+                    if (groups.getJSONArray(g).getJSONObject(0).getString("text").equals(prompt)) {
+                        return groups.getJSONArray(g);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no group for " + prompt);
+    }
+
+    /** Plays the first questions of a QuizQuiz round (all eight for a win), answering rightly or wrongly. */
+    private static void playQuiz(QuizQuizGame game, int questions, boolean right) throws Exception {
+        idle(4500); // intro countdown
+        for (int q = 0; q < questions; q++) {
+            idle(1000); // the question's clips (three for Q4 and Q8)
+            answer(game, q, right);
+            idle(900); // the mark, then the next button
+            if (q < questions - 1) {
+                game.findViewById(R.id.quizquiz_nextbtn).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void quizQuizStagesWonStoreAndPostTheStateUpToTheClearScreen() throws Exception {
+        course("1");
+        HashMap<String, String> balloonState = new HashMap<>();
+        balloonState.put("3_1", "1");
+        prefs.setGame1State(balloonState); // a balloon stage won before
+        QuizQuizStage stages = stagesOf(R.id.game_select_sentence2, QuizQuizIntro.class, QuizQuizStage.class);
+        stages.findViewById(R.id.quizquiz_setting_btn).performClick();
+        stages.findViewById(R.id.quizquiz_character_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.quizquiz_character_woman).performClick();
+        assertEquals("woman", prefs.getQuizquizCharacter());
+
+        QuizQuizGame game = download(stages, R.id.quizquiz_stage_stage1_layout, QuizQuizGame.class);
+        playQuiz(game, 8, true);
+        QuizQuizSuccess success = next(game, QuizQuizSuccess.class);
+        closed(game);
+        assertEquals(R.drawable.img_woman_success,
+                shadowOf(success.findViewById(R.id.quizquiz_success_man_img).getBackground()).getCreatedFromResId());
+        assertEquals("1", prefs.getGameInfo().get("quizquiz").get("1"));
+        assertEquals("1", prefs.getGame2State().get("1_0"));
+        assertEquals("success", postReply("Game2StateAsyncTask", "msg1 : "));
+        assertEquals(balloonState, prefs.getGame1State());
+
+        // with stages 2-14 won before, winning stage 15 (no unit row of its own: its zip is fetched) clears the game
+        HashMap<String, HashMap<String, String>> info = prefs.getGameInfo();
+        for (int s = 2; s <= 14; s++) {
+            info.get("quizquiz").put(String.valueOf(s), "3");
+        }
+        prefs.setGameInfo(info);
+        stages = Robolectric.buildActivity(QuizQuizStage.class).setup().get();
+        playQuiz(download(stages, R.id.quizquiz_stage15_layout, QuizQuizGame.class), 8, true);
+        next(game, QuizQuizClear.class);
+        assertEquals("1", prefs.getGameInfo().get("quizquiz").get("15"));
+    }
+
+    @Test
+    public void quizQuizStageLostByThreeWrongAnswersOrByTheTimer() throws Exception {
+        course("1");
+        QuizQuizStage stages = stagesOf(R.id.game_select_sentence2, QuizQuizIntro.class, QuizQuizStage.class);
+        QuizQuizGame game = download(stages, R.id.quizquiz_stage2_layout, QuizQuizGame.class);
+        playQuiz(game, 3, false);
+        idle(1000); // the fail screen follows the third mark by a second
+        next(game, QuizQuizFail.class);
+        closed(game);
+
+        stages.findViewById(R.id.quizquiz_stage2_layout).performClick(); // downloaded now: straight in
+        QuizQuizGame second = next(stages, QuizQuizGame.class);
+        idle(4500 + 30000); // nobody answers the first question in 30 s
+        next(second, QuizQuizFail.class);
+        assertEquals("0", prefs.getGameInfo().get("quizquiz").get("2"));
+    }
+
+    @Test
+    public void rainDropStageWonBySayingEachDropStoresThePostedState() {
+        course("2");
+        HashMap<String, String> balloonState = new HashMap<>();
+        balloonState.put("3_1", "1");
+        prefs.setGame1State(balloonState); // the balloon game's own state
+        RainDropStage stages = stagesOf(R.id.level2_gameselect_sentence1, RainDropIntro.class, RainDropStage.class);
+        RainDropGame game = download(stages, R.id.raindrop_game_stage_stage1_layout, RainDropGame.class);
+
+        idle(4500); // as the balloons: a drop every 12 s after the countdown
+        for (int k = 0; !text(game, "rain_drop_game_text" + (k + 1)).isEmpty(); k++) {
+            game.findViewById(R.id.rain_drop_game_record_btn).performClick();
+            say(text(game, "rain_drop_game_text" + (k + 1)));
+            idle(12000);
+        }
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result instanceof RainDropSuccess);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.rain_drop_game_heart_img1).getVisibility());
+        assertEquals("1", prefs.getGameInfo().get("rainDrop").get("1"));
+        assertEquals("1", prefs.getGame3State().get("1_0"));
+        assertEquals("0", prefs.getGame3State().get("3_1"));
+        assertEquals("success", postReply("Game1StateAsyncTask", "msg1 : ")); // Game3StateAsyncTask's log tag
+
+        result.findViewById(R.id.raindrop_clear_img).performClick();
+        idle(16);
+        closed(game);
+    }
+
+    @Test
+    public void rainDropStageLostWhenThreeDropsLand() {
+        course("2");
+        RainDropStage stages = stagesOf(R.id.level2_gameselect_sentence1, RainDropIntro.class, RainDropStage.class);
+        RainDropGame game = download(stages, R.id.raindrop_game_stage6_layout, RainDropGame.class);
+
+        // the third drop (out at 24 s after the countdown) lands after its 20-25 s fall
+        idleUntil("fail dialog", 60000, () -> ShadowDialog.getLatestDialog() instanceof RainDropFail);
+        Dialog fail = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, game.findViewById(R.id.rain_drop_game_heart_img3).getVisibility());
+        assertEquals("0", prefs.getGameInfo().get("rainDrop").get("6"));
+
+        fail.findViewById(R.id.raindrop_fail_img).performClick();
+        idle(16);
+        closed(game);
+    }
+
+    /** Plays an avoid stage: each question answered by its button, the spoken one by speech; rightly or not. */
+    private void playAvoid(AvoidGame game, String unit, boolean right) throws Exception {
+        InputStream in = game.getAssets().open("obstacle_avoiding.json");
+        JSONArray questions = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                .getJSONObject(unit).getJSONArray("contents");
+        for (int q = 0; q < questions.length(); q++) {
+            idle(1500); // the question slides in and its clip plays
+            JSONObject question = questions.getJSONObject(q);
+            if (question.getString("qType").equals("type3")) {
+                assertEquals(question.getJSONObject("q").getString("text"), text(game, "avoid_game_type3_text1"));
+                game.findViewById(R.id.avoid_game_mic_btn).performClick();
+                say(right ? question.getJSONObject("q").getString("text") : "모르겠어요");
+            } else {
+                boolean firstIsYes = question.getJSONArray("selections").getJSONObject(0).getString("answer").equals("YES");
+                game.findViewById(firstIsYes == right ? R.id.avoid_game_num_btn1 : R.id.avoid_game_num_btn2).performClick();
+            }
+            idle(9000); // result mark, the obstacle's fall and the sidestep or the hit
+        }
+    }
+
+    @Test
+    public void avoidStageWonByButtonsAndSpeechStoresAndPostsTheState() throws Exception {
+        course("2");
+        AvoidGameStage stages = stagesOf(R.id.level2_gameselect_sentence2, AvoidGameIntro.class, AvoidGameStage.class);
+        stages.findViewById(R.id.avoid_setting_btn).performClick();
+        stages.findViewById(R.id.avoid_character_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.quizquiz_character_woman).performClick();
+        assertEquals("woman", prefs.getAvoidCharacter());
+        AvoidGame game = download(stages, R.id.avoid_stage_stage1_layout, AvoidGame.class);
+
+        playAvoid(game, "unit1", true);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result instanceof AvoidGameSuccess);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.avoid_game_heart_img1).getVisibility());
+        assertEquals("1", prefs.getGameInfo().get("avoid").get("1"));
+        assertEquals("1", prefs.getGame4State().get("1_0"));
+        assertEquals("success", postReply("AvoidGame", "game1StateHandler : "));
+
+        result.findViewById(R.id.avoid_game_success_exit_btn).performClick();
+        idle(16);
+        closed(game);
+    }
+
+    @Test
+    public void avoidStageLostByThreeHits() throws Exception {
+        course("2");
+        AvoidGameStage stages = stagesOf(R.id.level2_gameselect_sentence2, AvoidGameIntro.class, AvoidGameStage.class);
+        AvoidGame game = download(stages, R.id.avoid_stage11_layout, AvoidGame.class);
+
+        playAvoid(game, "unit11", false);
+        Dialog fail = ShadowDialog.getLatestDialog();
+        assertTrue(fail instanceof AvoidGameFail);
+        assertEquals(View.GONE, game.findViewById(R.id.avoid_game_heart_img3).getVisibility());
+        assertEquals("0", prefs.getGameInfo().get("avoid").get("11"));
+
+        fail.findViewById(R.id.avoid_game_fail_exit_btn).performClick();
+        idle(16);
+        closed(game);
+    }
+
+    /** Stars 1-3 of a stage: the won ones show the screen's "won" drawable, the others its "not won" one. */
+    private static void assertStars(Activity stages, String prefix, int stage, int won, int wonStar, int otherStar) {
+        for (int star = 1; star <= 3; star++) {
+            View img = stages.findViewById(id(stages, prefix + stage + "_level" + star + "_img"));
+            assertEquals(prefix + stage + " star " + star, star <= won ? wonStar : otherStar,
+                    shadowOf(img.getBackground()).getCreatedFromResId());
+        }
+    }
+
+    private static HashMap<String, String> stagesWon(String... levels) {
+        HashMap<String, String> map = new HashMap<>();
+        for (int s = 1; s <= 15; s++) {
+            map.put(String.valueOf(s), s <= levels.length ? levels[s - 1] : "0");
+        }
+        return map;
+    }
+
+    @Test
+    public void stageScreensShowEachGamesStarsKeepTheOtherGamesAndLockNoStage() {
+        course("1");
+        HashMap<String, HashMap<String, String>> info = new HashMap<>();
+        info.put("balloon", stagesWon("1", "3"));
+        info.put("rainDrop", stagesWon("0", "2"));
+        prefs.setGameInfo(info);
+
+        BalloonGameStage balloon = Robolectric.buildActivity(BalloonGameStage.class).setup().get();
+        assertStars(balloon, "balloon_game_stage", 1, 1, R.drawable.star_n, R.drawable.star_d);
+        assertStars(balloon, "balloon_game_stage", 2, 3, R.drawable.star_n, R.drawable.star_d);
+        assertStars(balloon, "balloon_game_stage", 3, 0, R.drawable.star_n, R.drawable.star_d);
+        // first visit: the help overlay, closed for good
+        assertEquals(View.VISIBLE, balloon.findViewById(R.id.balloon_game_help_layout).getVisibility());
+        balloon.findViewById(R.id.balloon_game_help1_close_btn).performClick();
+        assertEquals(false, prefs.getHelpVisible().get("balloonGame"));
+        balloon = Robolectric.buildActivity(BalloonGameStage.class).setup().get();
+        assertEquals(View.GONE, balloon.findViewById(R.id.balloon_game_help_layout).getVisibility());
+
+        // no stage is locked: stage 15, nothing won and no unit row of its own, fetches its zip and opens
+        BalloonGame fifteen = download(balloon, R.id.balloon_game_stage15_layout, BalloonGame.class);
+        assertEquals("0", fifteen.getIntent().getStringExtra("level"));
+        idle(4500);
+        assertTrue(!text(fifteen, "balloon_game_text6").isEmpty() && text(fifteen, "balloon_game_text7").isEmpty());
+
+        QuizQuizStage quiz = Robolectric.buildActivity(QuizQuizStage.class).setup().get(); // first visit adds its stages
+        assertStars(quiz, "quizquiz_stage", 1, 0, R.drawable.img_star_s, R.drawable.img_star_n);
+        assertEquals(stagesWon("1", "3"), prefs.getGameInfo().get("balloon"));
+
+        course("2");
+        RainDropStage rain = Robolectric.buildActivity(RainDropStage.class).setup().get();
+        assertStars(rain, "raindrop_game_stage", 2, 2, R.drawable.star_n, R.drawable.game3_star);
+        AvoidGameStage avoid = Robolectric.buildActivity(AvoidGameStage.class).setup().get();
+        assertStars(avoid, "avoid_stage", 2, 0, R.drawable.img_star_s, R.drawable.img_star_n);
+        assertEquals(4, prefs.getGameInfo().size());
+    }
+}
