@@ -137,20 +137,12 @@ public class GameJobsTest {
         }
     }
 
-    /**
-     * Taps a stage whose unit is not downloaded, accepts the download and waits for the game it opens. A refused
-     * download (another test run's backend held the port and has gone) is tried again, as a user would.
-     */
+    /** Taps a stage whose unit is not downloaded, accepts the download and waits for the game it opens. */
     private <T extends Activity> T download(Activity stages, int stageId, Class<T> game) {
-        for (int attempt = 1; ; attempt++) {
-            stages.findViewById(stageId).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            if (waitFor(() -> shadowOf(stages).peekNextStartedActivity() != null)) {
-                return next(stages, game);
-            }
-            assertTrue("the unit download failed", attempt < 3);
-            TestSupport.startBackend();
-        }
+        stages.findViewById(stageId).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("the unit download failed", waitFor(() -> shadowOf(stages).peekNextStartedActivity() != null));
+        return next(stages, game);
     }
 
     /** The speech service's answer to the recognizer the game started. */
