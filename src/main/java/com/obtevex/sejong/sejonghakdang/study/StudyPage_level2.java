@@ -1757,7 +1757,9 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
 
         pronounceSentenceText = (TextView) findViewById(R.id.pronounce_sentence_q_text3);
         pronounceSentenceText.setTypeface(NanumSquareB);
+        pronounceSentenceText.setOnClickListener(this);
         pronounceSentenceResultText = (TextView) findViewById(R.id.pronounce_sentence_q_text4);
+        pronounceSentenceResultText.setOnClickListener(this);
 
             pronounceSentenceRecBtn = (Button) findViewById(R.id.pronounce_sentence_record_btn);
             pronounceSentenceRecBtn.setTypeface(NanumSquareB);
@@ -5140,6 +5142,9 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
 
             repeatSpeakRecordLayout.setVisibility(View.GONE);
             repeatSpeakResultlayout.setVisibility(View.VISIBLE);
+            // The recognizer screen ended without a result: its error goes to the listener, whose
+            // toast asks the user to say it again (the code itself is only logged).
+            if (requestCode == VOICE_RECOGNITION_REQUEST_CODE) recognitionListener.onError(resultCode);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -5696,6 +5701,14 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
             launchIntent.putExtra("android.speech.extra.GET_AUDIO", true);
             launchIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, prompt);
             startActivityForResult(launchIntent, VOICE_RECOGNITION_REQUEST_CODE);
+        } else if (v == pronounceSentenceText) {
+            // The drill's own recorder: a tap on the sentence records the user saying it to
+            // recorded.pcm, the next tap stops.
+            new File(sejongHakdangDir).mkdirs();
+            onRecord();
+        } else if (v == pronounceSentenceResultText && mFilePath != null) {
+            // A tap on the result line plays that recording back, the next tap stops it.
+            onPlay();
         } else if (v == modalCloseBtn) {
             // The modal slides down and is reset to its record view for the next time.
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
@@ -6442,7 +6455,7 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
             }
 
             //재생 Thread 시작
-            mPlayThread.start();
+            new Thread(mPlayThread).start();
         }
     }
 
@@ -6467,7 +6480,7 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
             }
 
             //녹음 Thread 시작
-            mRecordThread.start();
+            new Thread(mRecordThread).start();
         }
     }
 

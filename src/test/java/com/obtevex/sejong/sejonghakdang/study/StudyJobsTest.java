@@ -42,14 +42,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -424,6 +428,11 @@ public class StudyJobsTest {
         tap(R.id.study_repeat_speak_my_pronounce);
         assertEquals(DataSource.toDataSource(recording().getPath()), lastPlayer().getDataSource());
         assertTrue(lastPlayer().isReallyPlaying());
+
+        // a recognizer that ends in an error asks the user to say it again
+        tap(R.id.study_repeat_speak_rerecord_btn);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, RecognizerIntent.RESULT_NO_MATCH, null);
+        assertEquals("Please, say it again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -459,7 +468,7 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void pronunciationDrillPlaysItsClipsAndTakesTheSpokenWord() throws IOException {
+    public void pronunciationDrillPlaysItsClipsRecordsTheUserAndTakesTheSpokenWord() throws IOException {
         open("2", "level1");
         startStudy();
         dialogueToSentences();
@@ -480,9 +489,46 @@ public class StudyJobsTest {
         assertEquals("가지고 갈게요.", recognizer.getStringExtra(RecognizerIntent.EXTRA_PROMPT));
         shadowOf(page).receiveResult(recognizer, Activity.RESULT_OK, heard("가지고 갈께요"));
         assertEquals("가지고 갈께요", text(R.id.pronounce_sentence_q_text4));
+
+        // the user records saying the sentence (AudioRecord to recorded.pcm) and hears it back (AudioTrack); twice
+        File pcm = new File(Environment.getExternalStorageDirectory(), "SejongHakdang/recorded.pcm");
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        ShadowAudioTrack.addAudioDataListener((track, bytes, format) -> played.write(bytes, 0, bytes.length));
+        for (byte voice : new byte[]{7, 9}) {
+            ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+                @Override
+                public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                    Arrays.fill(buffer, offset, offset + size, voice);
+                    try {
+                        Thread.sleep(5);   // a microphone's pace
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return size;
+                }
+            });
+            tap(R.id.pronounce_sentence_q_text3);
+            TestSupport.waitUntil("the voice recorded", () -> pcm.length() > 0 && readAll(pcm)[0] == voice);
+            tap(R.id.pronounce_sentence_q_text3);
+            TestSupport.waitUntil("the recorder released", () -> page.mAudioRecord == null);
+            byte[] recorded = readAll(pcm);
+            played.reset();
+            tap(R.id.pronounce_sentence_q_text4);
+            TestSupport.waitUntil("the recording played", () -> played.size() == recorded.length);
+            for (byte b : played.toByteArray()) assertEquals(voice, b);
+        }
+
         tap(R.id.pronounce_study_ok_btn);
         assertEquals(2, ((ProgressBar) view(R.id.pronounce_study_progress)).getProgress());
         assertEquals("", text(R.id.pronounce_sentence_q_text4));
+    }
+
+    private static byte[] readAll(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
