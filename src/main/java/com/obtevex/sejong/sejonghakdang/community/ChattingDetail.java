@@ -150,19 +150,17 @@ public class ChattingDetail extends Activity implements View.OnClickListener {
                 }
                 // Polls every 10000 ms, with the first run immediately. The cursor is room_id and
                 // id of the last, newest entry. It reads the chattingArr field at run time, so it
-                // sees the list built by the latest reload. An empty room has no cursor and never
-                // polls.
+                // sees the list built by the latest reload. An empty room polls from its start
+                // (its own room id, last chat id "0").
                 pollingTask = new TimerTask() {
                     @Override
                     public void run() {
                         Log.d(TAG, "adTast2 : " + chattingArr.size());
-                        if(chattingArr.size() > 0){
-                            int chatLength = chattingArr.size() -1;
-                            String room_idx =  chattingArr.get(chatLength).get("room_id");		//room id
-                            String lastid =  chattingArr.get(chatLength).get("id"); //채팅 comment id
-                            new ChatPollingThread(ChattingDetail.this, chatPollingHandler, room_idx, lastid).start();
-                            Log.d(TAG, "adTast3 : " + room_idx);
-                        }
+                        int chatLength = chattingArr.size() -1;
+                        String room_idx = chatLength < 0 ? roomid : chattingArr.get(chatLength).get("room_id");		//room id
+                        String lastid = chatLength < 0 ? "0" : chattingArr.get(chatLength).get("id"); //채팅 comment id
+                        new ChatPollingThread(ChattingDetail.this, chatPollingHandler, room_idx, lastid).start();
+                        Log.d(TAG, "adTast3 : " + room_idx);
                     }
                 };
                 Timer timer = new Timer();

@@ -293,7 +293,7 @@ public class CommunityJobsTest {
     // ---- job 25: create a chat room ----
 
     @Test
-    public void creatingARoomOpensItAndTheOtherUserSeesIt() {
+    public void creatingARoomOpensItTheOtherUserSeesItAndHerFirstMessageArrives() {
         ChattingList page = Robolectric.buildActivity(ChattingList.class).setup().get();
         page.findViewById(R.id.bulletin_write_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -310,6 +310,14 @@ public class CommunityJobsTest {
         ListView list = Robolectric.buildActivity(ChattingList.class).setup().get().findViewById(R.id.bulletin_listview);
         waitUntil("Ara's room on Bora's list", () -> indexOf(list, "title", title) >= 0);
         assertEquals(next.getStringExtra("room_id"), rows(list).get(indexOf(list, "title", title)).get("id"));
+
+        prefs.setUser_id(ara); // Ara waits in her empty room; Bora's first message reaches her by polling
+        ChattingDetail chat = Robolectric.buildActivity(ChattingDetail.class, next).setup().get();
+        waitUntil("the empty room loaded", () -> chat.pollingTask != null);
+        postChat(bora, next.getStringExtra("room_id"), "Bora's first word");
+        chat.pollingTask.run(); // the 10-s tick of its timer, now
+        ListView chats = chat.findViewById(R.id.chat_listview);
+        waitUntil("Bora's first message by polling", () -> shownRow(chats, "Bora's first word") != null);
     }
 
     // ---- job 26: chat in a room ----
