@@ -378,7 +378,11 @@ public class MainListPage extends Activity implements View.OnClickListener{
         circleProgress.setMax(100);
         circleProgress.setProgressDrawable(drawable);
 
-        singleton.setXp((int)percent);
+        if(sharedPreference.getSelectLevel().equals("1")){
+            singleton.setXp((int)percent);
+        }else if(sharedPreference.getSelectLevel().equals("2")){
+            singleton.setXp2((int)percent);
+        }
 
         levelText.setText("Level"+this.level);
     }

@@ -15,12 +15,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.obtevex.sejong.sejonghakdang.R;
 import com.obtevex.sejong.sejonghakdang.TestSupport;
 import com.obtevex.sejong.sejonghakdang.bookmark.BookmarkPage;
 import com.obtevex.sejong.sejonghakdang.common.SharedPreference;
+import com.obtevex.sejong.sejonghakdang.common.Singleton;
 import com.obtevex.sejong.sejonghakdang.community.ChattingList;
 import com.obtevex.sejong.sejonghakdang.community.QnAPage;
 import com.obtevex.sejong.sejonghakdang.database.DatabaseHelper2;
@@ -32,6 +34,7 @@ import com.obtevex.sejong.sejonghakdang.mypage.Mypage;
 import com.obtevex.sejong.sejonghakdang.roleplay.RolePlayingList;
 import com.obtevex.sejong.sejonghakdang.setting.SejongHakdangIntroduce;
 import com.obtevex.sejong.sejonghakdang.setting.SettingPage;
+import com.obtevex.sejong.sejonghakdang.study.StudyFinishPage;
 import com.obtevex.sejong.sejonghakdang.study.StudyPage_level2;
 
 import org.json.JSONArray;
@@ -44,9 +47,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -265,6 +270,20 @@ public class HomeJobsTest {
             android.view.ViewGroup preview = child(page, 0).findViewById(R.id.main_child_content_layout);
             assertEquals("1. -(으)ㄹ게요", text(preview.getChildAt(0), R.id.main_child_content_text));
         }
+    }
+
+    @Test
+    public void theLevel2ListHandsItsProgressToTheFinishPageAndKeepsLevel1s() {
+        Singleton singleton = (Singleton) app;
+        singleton.setXp(25);
+        MainCoverPage home = home("2");
+        prefs.setFinishedUnitNum(2);    // plant level 2, halfway to level 3
+        list(home);
+        assertEquals(25, singleton.getXp());
+        ShadowChoreographer.setPaused(true);    // animation frames follow the clock
+        ProgressBar bar = Robolectric.buildActivity(StudyFinishPage.class).setup().get().findViewById(R.id.study_finish_progress);
+        // the finish page's bar first fills up to where the list left it
+        assertEquals(50f, ReflectionHelpers.<Float>getField(bar.getAnimation(), "to"), 0f);
     }
 
     @Test
