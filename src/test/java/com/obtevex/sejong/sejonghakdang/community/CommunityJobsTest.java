@@ -411,6 +411,7 @@ public class CommunityJobsTest {
         assertEquals("qna", form.getStringExtra("writeType"));
         screen.pause();
         WritePage write = Robolectric.buildActivity(WritePage.class, form).setup().get();
+        assertEquals("비밀글", ((TextView) write.findViewById(R.id.write_page_secret_textview)).getText().toString());
         String title = "어떻게 발음해요? " + System.nanoTime();
         ((EditText) write.findViewById(R.id.write_page_title)).setText(title);
         ((EditText) write.findViewById(R.id.write_page_content)).setText("받침 & 연음 100%");

@@ -469,6 +469,7 @@ public class GameJobsTest {
         assertStars(balloon, "balloon_game_stage", 1, 1, R.drawable.star_n, R.drawable.star_d);
         assertStars(balloon, "balloon_game_stage", 2, 3, R.drawable.star_n, R.drawable.star_d);
         assertStars(balloon, "balloon_game_stage", 3, 0, R.drawable.star_n, R.drawable.star_d);
+        assertEquals("15", text(balloon, "balloon_game_stage15_text"));
         // first visit: the help overlay, closed for good
         assertEquals(View.VISIBLE, balloon.findViewById(R.id.balloon_game_help_layout).getVisibility());
         balloon.findViewById(R.id.balloon_game_help1_close_btn).performClick();
@@ -484,13 +485,16 @@ public class GameJobsTest {
 
         QuizQuizStage quiz = Robolectric.buildActivity(QuizQuizStage.class).setup().get(); // first visit adds its stages
         assertStars(quiz, "quizquiz_stage", 1, 0, R.drawable.img_star_s, R.drawable.img_star_n);
+        assertEquals("1", text(quiz, "quizquiz_stage_stage1_text"));
         assertEquals(stagesWon("1", "3"), prefs.getGameInfo().get("balloon"));
 
         course("2");
         RainDropStage rain = Robolectric.buildActivity(RainDropStage.class).setup().get();
         assertStars(rain, "raindrop_game_stage", 2, 2, R.drawable.star_n, R.drawable.game3_star);
+        assertEquals("2", text(rain, "raindrop_game_stage2_text"));
         AvoidGameStage avoid = Robolectric.buildActivity(AvoidGameStage.class).setup().get();
         assertStars(avoid, "avoid_stage", 2, 0, R.drawable.img_star_s, R.drawable.img_star_n);
+        assertEquals("7", text(avoid, "avoid_stage7_text"));
         assertEquals(4, prefs.getGameInfo().size());
     }
 }

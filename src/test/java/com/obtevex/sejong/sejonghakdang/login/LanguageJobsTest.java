@@ -2,6 +2,7 @@ package com.obtevex.sejong.sejonghakdang.login;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.obtevex.sejong.sejonghakdang.R;
 import com.obtevex.sejong.sejonghakdang.common.SharedPreference;
@@ -36,10 +37,12 @@ public class LanguageJobsTest {
     @Test
     public void tickingALanguageStoresItForTheCourseAndOpensLogin() {
         // level 1 keeps it in language, level 2 (which shows the Russian row) in language2
-        String[][] cases = {{"1", "en"}, {"2", "ru"}};
+        String[][] cases = {{"1", "en", "English"}, {"2", "ru", "Русский"}};
         for (String[] c : cases) {
             prefs.setSelectLevel(c[0]);
             LanguageSelectPage page = Robolectric.buildActivity(LanguageSelectPage.class).setup().get();
+            assertEquals(c[2], ((TextView) page.findViewById(c[1].equals("en") ? R.id.language_select_english_text
+                    : R.id.language_select_russian_text)).getText().toString());
             page.findViewById(c[1].equals("en") ? R.id.language_select_english_checkbox
                     : R.id.language_select_russia_checkbox).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -232,6 +232,9 @@ public class RolePlayJobsTest {
         assertTrue(score instanceof SpeechRecordDialog);
         TextView mine = score.findViewById(R.id.speech_dialog_mypronounce_text2);
         assertEquals("지윤 씨 좋은 [저녁이에요] ", mine.getText().toString());
+        assertEquals("내 발음", ((TextView) score.findViewById(R.id.speech_dialog_mypronounce_text1)).getText().toString());
+        assertEquals("내 발음", ((TextView) page.findViewById(R.id.roleplay_modal_my_pronounce_text)).getText().toString());
+        assertEquals("다시 녹음", ((TextView) page.findViewById(R.id.roleplay_modal_rerecord_text)).getText().toString());
         Spanned marked = (Spanned) mine.getText();
         assertEquals(1, marked.getSpans(0, marked.length(), ForegroundColorSpan.class).length);
         assertEquals(R.drawable.img_stamp_a,

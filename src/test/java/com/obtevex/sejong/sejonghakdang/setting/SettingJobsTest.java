@@ -104,6 +104,7 @@ public class SettingJobsTest {
         SettingPage settings = shown.get();
         assertEquals("Intermediate 1", label(settings, R.id.setting_level_text2));
         assertEquals("English", label(settings, R.id.setting_language_text2));
+        assertEquals("汉语", label(settings, R.id.setting_language_select_china_text)); // its unused language list
         click(settings, R.id.setting_level_layout);
         Intent toLevels = shadowOf(settings).getNextStartedActivity();
         assertEquals("setting", toLevels.getStringExtra("pageType"));
@@ -119,6 +120,7 @@ public class SettingJobsTest {
         click(language, R.id.setting_language_select_btn);
         assertEquals(language.getString(R.string.select_language_msg), ShadowToast.getTextOfLatestToast());
         assertFalse(language.isFinishing());
+        assertEquals("Русский", label(language, R.id.setting_language_select_russian_text));
         click(language, R.id.setting_language_select_russia_checkbox);
         assertEquals("ru", prefs.getLanguage2());
         assertEquals("en", prefs.getLanguage());

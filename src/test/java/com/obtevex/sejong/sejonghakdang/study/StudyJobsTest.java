@@ -491,6 +491,7 @@ public class StudyJobsTest {
         assertEquals("가지고 갈께요", text(R.id.pronounce_sentence_q_text4));
 
         // the user records saying the sentence (AudioRecord to recorded.pcm) and hears it back (AudioTrack); twice
+        assertEquals("녹음", text(R.id.pronounce_sentence_q_text3));
         File pcm = new File(Environment.getExternalStorageDirectory(), "SejongHakdang/recorded.pcm");
         ByteArrayOutputStream played = new ByteArrayOutputStream();
         ShadowAudioTrack.addAudioDataListener((track, bytes, format) -> played.write(bytes, 0, bytes.length));

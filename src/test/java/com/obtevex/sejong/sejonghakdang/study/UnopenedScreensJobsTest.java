@@ -252,6 +252,7 @@ public class UnopenedScreensJobsTest {
         page = Robolectric.buildActivity(StudyPage2.class, downloadedUnit(StudyPage2.class)).setup().get();
         // intro: the unit title with its audio, 600 ms after the page opens
         assertEquals("1", text(R.id.start_study1_unit));
+        assertEquals("녹음", text(R.id.pronounce_sentence_q_text3));
         idle(600);
         lastPlayed("title_1.mp3");
         assertTrue(players.get(players.size() - 1).isReallyPlaying());
