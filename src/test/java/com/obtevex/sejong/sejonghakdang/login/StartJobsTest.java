@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.obtevex.sejong.sejonghakdang.R;
+import com.obtevex.sejong.sejonghakdang.TestSupport;
 import com.obtevex.sejong.sejonghakdang.common.SharedPreference;
 import com.obtevex.sejong.sejonghakdang.common.Singleton;
 import com.obtevex.sejong.sejonghakdang.language.LanguageSelectPage;
@@ -34,6 +35,7 @@ public class StartJobsTest {
 
     @Before
     public void setUp() {
+        TestSupport.startBackend();
         // Robolectric's installed package has no signing certificate; a device's always has one (IntroPage prints its hash).
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
