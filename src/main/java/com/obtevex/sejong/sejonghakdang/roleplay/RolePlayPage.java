@@ -3499,9 +3499,10 @@ private void init() {
                     }
 
 
-                    // The label changes even when nothing is playing, but the speed reaches only a
-                    // player that exists now. Pitch stays 1.0 so only the tempo changes. Playback
-                    // resumes after the change, even if it was paused before.
+                    // The speed is kept for the lines that follow and also reaches a player that
+                    // exists now. Pitch stays 1.0 so only the tempo changes. Playback resumes
+                    // after the change, even if it was paused before.
+                    playbackSpeed = speed;
                     if(exoPlayer != null) {
 
                         exoPlayer.setPlayWhenReady(false);

@@ -146,6 +146,10 @@ public class RolePlayJobsTest {
         tap(page, R.id.help_roleplaying2_close_btn);
         assertFalse(prefs.getHelpVisible().get("roleplaying2"));
         assertNull(page.exoPlayer); // nothing plays while the help was up
+        // a speed chosen before anything plays is kept for the lines to come
+        tap(page, R.id.roleplay_speed_btn);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        assertEquals("2.0x", ((Button) page.findViewById(R.id.roleplay_speed_btn)).getText().toString());
 
         // the situation tab describes the situation; closing the description plays the dialogue
         tap(page, R.id.roleplay_situation2);
@@ -155,6 +159,7 @@ public class RolePlayJobsTest {
         description.findViewById(R.id.roleplaying_dialog_close_btn).performClick();
         idle(100);
         assertTrue(playing(page, 0)); // A: 수업 끝났어요?
+        assertEquals(2.0f, page.playbackSpeed, 0f);
         TextView cover = (TextView) line(page, 1, 0, R.id.conversation_item2_cover);
         assertEquals(View.VISIBLE, cover.getVisibility()); // the learner's line stays covered, showing its hint
         assertEquals("방금", cover.getText().toString());
@@ -172,10 +177,10 @@ public class RolePlayJobsTest {
 
         // the speed dialog sets the speed the next lines play at
         tap(page, R.id.roleplay_speed_btn);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         idle(10);
-        assertEquals("2.0x", ((Button) page.findViewById(R.id.roleplay_speed_btn)).getText().toString());
-        assertEquals(2.0f, page.playbackSpeed, 0f);
+        assertEquals("1.5x", ((Button) page.findViewById(R.id.roleplay_speed_btn)).getText().toString());
+        assertEquals(1.5f, page.playbackSpeed, 0f);
 
         // tapping the covered line shows it and plays it; the dialogue then goes on by itself up to the next hidden line
         line(page, 1, 0, R.id.conversation_item2_cover).performClick();
