@@ -142,13 +142,13 @@ class AvoidGameRecognitionListener implements RecognitionListener {
         Log.d(game.TAG, "speechResult : " + speechResult);
 
         // Removes . , ? ! and spaces, so "Hello, world." becomes "Helloworld". The stored answer
-        // is compared as is, so it must already be in this form and case to match.
+        // is stripped the same way below, so saying the sentence shown matches it.
         final String speechResult2 = speechResult.replace(".", "").replace(",", "").replace("?", "").replace("!", "").replace(" ", "");
 
         game.resultText.setVisibility(View.VISIBLE);
         game.resultText.setText(speechResult2);
 
-        String answer = (String) ((HashMap) game.quizArray.get(game.quizNum).get("q")).get("text");
+        String answer = ((String) ((HashMap) game.quizArray.get(game.quizNum).get("q")).get("text")).replace(".", "").replace(",", "").replace("?", "").replace("!", "").replace(" ", "");
         final Random random = new Random();
         // 1 or 2, choosing the left or right motion at the end of the chain.
         final int type = random.nextInt(2) + 1;

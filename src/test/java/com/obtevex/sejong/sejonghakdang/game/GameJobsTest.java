@@ -408,14 +408,14 @@ public class GameJobsTest {
         stages.findViewById(R.id.avoid_character_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.quizquiz_character_woman).performClick();
         assertEquals("woman", prefs.getAvoidCharacter());
-        AvoidGame game = download(stages, R.id.avoid_stage_stage1_layout, AvoidGame.class);
+        AvoidGame game = download(stages, R.id.avoid_stage2_layout, AvoidGame.class);
 
-        playAvoid(game, "unit1", true);
+        playAvoid(game, "unit2", true); // its spoken answer is the sentence shown, spaces and all
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(result instanceof AvoidGameSuccess);
         assertEquals(View.VISIBLE, game.findViewById(R.id.avoid_game_heart_img1).getVisibility());
-        assertEquals("1", prefs.getGameInfo().get("avoid").get("1"));
-        assertEquals("1", prefs.getGame4State().get("1_0"));
+        assertEquals("1", prefs.getGameInfo().get("avoid").get("2"));
+        assertEquals("1", prefs.getGame4State().get("2_0"));
         assertEquals("success", postReply("AvoidGame", "game1StateHandler : "));
 
         result.findViewById(R.id.avoid_game_success_exit_btn).performClick();
