@@ -309,6 +309,9 @@ public class BookmarkFragment extends Fragment {
         String tip = bundle.getString("tip");
         String text = bundle.getString("text");
         String text_spanish = bundle.getString("text_spanish");
+        String text_russian = bundle.getString("text_russian");
+        String text_vietnamese = bundle.getString("text_vietnamese");
+        String text_Indonesian = bundle.getString("text_Indonesian");
         String text_type = bundle.getString("type");
         String text_english = bundle.getString("text_english");
         String text_chinese = bundle.getString("text_chinese");
@@ -359,6 +362,12 @@ public class BookmarkFragment extends Fragment {
             translateText.setText(text_chinese);
         } else if (language.equals("sp")) {
             translateText.setText(text_spanish);
+        } else if (language.equals("ru")) {
+            translateText.setText(text_russian);
+        } else if (language.equals("vn")) {
+            translateText.setText(text_vietnamese);
+        } else if (language.equals("id")) {
+            translateText.setText(text_Indonesian);
         }
 
         if (tip.equals("true")) {
@@ -390,8 +399,8 @@ public class BookmarkFragment extends Fragment {
             e.printStackTrace();
         }
 
-        // One map is shared by all three buttons, so keys from an earlier click, such as unitNum
-        // or text, are still present when a later type is sent.
+        // One map is shared by all three buttons, so keys from an earlier click, such as text, are
+        // still present when a later type is sent.
         final HashMap<String, Object> data = new HashMap<>();
 
         bookmarkBtn.setOnClickListener(new View.OnClickListener() {
@@ -414,6 +423,7 @@ public class BookmarkFragment extends Fragment {
 
                     data.put("type", "tip");
                     data.put("index", index);
+                    data.put("unitNum", unitNum);
 
                     fragmentListener.onReceivedData(data);
                 }
@@ -426,6 +436,7 @@ public class BookmarkFragment extends Fragment {
 
                     data.put("type", "record");
                     data.put("index", index);
+                    data.put("unitNum", unitNum);
                     data.put("text", text);
 
                     fragmentListener.onReceivedData(data);

@@ -56,7 +56,7 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
     private static final int ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE = 1;
     private String TAG = "BookmarkPage";
     /**
-     * The default unit used before any unit tab has been chosen.
+     * The default unit used before any unit tab or sentence has been chosen.
      */
     private String unitNum = "1";
     private SharedPreference sharedPreference;
@@ -179,7 +179,7 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
                     mTabLayout.addTab(mTabLayout.newTab().setText("Bab" + key));
             }
         }
-        // Until a unit tab is selected, the path uses the default unit "1".
+        // Until a unit tab or a sentence is chosen, the path uses the default unit "1".
         filePath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/";
         if (sharedPreference.getSelectLevel().equals("1"))
             fileName = "file_unit" + unitNum + "_1";
@@ -368,9 +368,8 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
                 }
             }
 
-            // This checks the number of units, not the number of matched sentences. A map whose
-            // lists are all empty still gets an adapter with no pages instead of the dialog.
-            if (bookmarkArr.size() > 0) {
+            // The dialog shows when no sentence matched, also when every unit's list is empty.
+            if (bookmarkListArr.size() > 0) {
                 Log.d(TAG, "bookmarkListARr : " + bookmarkListArr);
                 bookmarkPagerAdapter = new BookmarkPagerAdapter(getSupportFragmentManager(), bookmarkListArr);
                 viewPager.setAdapter(bookmarkPagerAdapter);
@@ -539,9 +538,8 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
                 }
             }
 
-            // As in totContents, this tests the number of units rather than the number of matched
-            // sentences.
-            if (bookmarkArr.size() > 0) {
+            // As in totContents, the dialog shows when no sentence of this unit matched.
+            if (bookmarkListArr.size() > 0) {
                 Log.d(TAG, "bookmarkListARr : " + bookmarkListArr);
                 bookmarkPagerAdapter = new BookmarkPagerAdapter(getSupportFragmentManager(), bookmarkListArr);
                 viewPager.setAdapter(bookmarkPagerAdapter);
@@ -638,6 +636,9 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
         final HashMap<String, String> map = (HashMap<String, String>) object;
         final String id = (String) map.get("index");
         final String type = (String) map.get("type");
+        // The sentence's own unit gives the folder of its tip and audio, on the total tab too.
+        unitNum = map.get("unitNum");
+        filePath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/file_unit" + unitNum + "_" + sharedPreference.getSelectLevel();
         if (type.equals("bookmark")) {
             final String ok, message, title, unCheck;
 
@@ -692,7 +693,7 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
                 public void onClick(DialogInterface dialog, int which) {
                     // This local value shadows the unitNum field. It uses the unit stored in the
                     // sentence itself, so a deletion made from the total tab edits the list of the
-                    // sentence's own unit, not the list of the last selected tab.
+                    // sentence's own unit.
                     String unitNum = map.get("unitNum");
                     Log.d(TAG, "bookmarkListArr1 : " + String.valueOf(bookmarkListArr));
                     // Only the first shown sentence with this index is removed from the pager
@@ -732,8 +733,7 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
             alertDialog.show();
 
         } else if (type.equals("tip")) {
-            // The tip dialog gets the unitNum field, meaning the last selected unit tab, together
-            // with the matching folder path.
+            // The tip dialog gets the sentence's unit, set above, with the matching folder path.
             Dialog mTipDialog = new TipDialog(this, unitNum, id, filePath);
             mTipDialog.show();
 

@@ -51,6 +51,9 @@ public class BookmarkPagerAdapter extends FragmentStatePagerAdapter {
         bundle.putString("index", bookmarkArr.get(position).get("index"));
         bundle.putString("tip", bookmarkArr.get(position).get("tip"));
         bundle.putString("text_spanish", bookmarkArr.get(position).get("text_spanish"));
+        bundle.putString("text_russian", bookmarkArr.get(position).get("text_russian"));
+        bundle.putString("text_vietnamese", bookmarkArr.get(position).get("text_vietnamese"));
+        bundle.putString("text_Indonesian", bookmarkArr.get(position).get("text_Indonesian"));
         // Source and argument keys differ here: "single" is stored as "type". The fragment reads
         // the argument names.
         bundle.putString("type", bookmarkArr.get(position).get("single"));

@@ -191,6 +191,18 @@ public class BookmarkJobsTest {
     }
 
     @Test
+    public void atLevel2TheTranslationLineIsInTheLevel2Language() {
+        prefs.setSelectLevel("2");
+        prefs.setBookMark_2(bookmarks("1:20142"));
+        home = Robolectric.buildActivity(MainCoverPage.class).setup().get(); // seeds CONTENTS2
+        String[][] translations = {{"ru", "Будете пить здесь?"}, {"vn", "Chị dùng ở đây ạ?"}, {"id", "Diminum di sini?"}};
+        for (String[] translation : translations) {
+            prefs.setLanguage2(translation[0]);
+            assertEquals(translation[1], text(shown(openBookmarks()), R.id.bookmark_translate_text));
+        }
+    }
+
+    @Test
     public void removingABookmarkAfterItsConfirmRewritesTheStoredMapAndThePages() {
         TestSupport.downloadUnit(app, "1", "1");
         prefs.setBookMark_1(bookmarks("1:10142,10144", "2:10241"));
@@ -217,7 +229,7 @@ public class BookmarkJobsTest {
         assertEquals(0, pager(page).getAdapter().getCount());
         assertEquals(3, tabs.getTabCount());
         assertEquals("Unit2", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
-        assertFalse(page.isFinishing()); // keys are left, so no "no bookmarks" dialog
+        assertFalse(page.isFinishing()); // the removal reloads no list, so no "no bookmarks" dialog yet
         tabs.getTabAt(0).select();
         assertEquals(1, pager(page).getAdapter().getCount());
         assertEquals("만나서 반가워요.", text(shown(page), R.id.bookmark_record_text));
@@ -238,8 +250,48 @@ public class BookmarkJobsTest {
     }
 
     @Test
+    public void onTheTotalTabASentenceOfUnit2PlaysAndShowsItsTipFromUnit2() {
+        TestSupport.downloadUnit(app, "2", "1");
+        prefs.setDeviceName("Mi 9");
+        prefs.setBookMark_1(bookmarks("2:10242"));
+        BookmarkPage page = openBookmarks();
+
+        shown(page).findViewById(R.id.bookmark_tip_btn).performClick();
+        assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_img)).getDrawable());
+        shown(page).findViewById(R.id.bookmark_record_btn).performClick();
+        File clip = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "file_unit2_1/10242.mp3");
+        assertEquals(DataSource.toDataSource(app, Uri.parse(clip.getPath())), lastPlayed(players));
+    }
+
+    @Test
     public void withNoBookmarksTheScreenSaysSoAndCloses() {
         BookmarkPage page = openBookmarks();
+        assertEquals("No bookmarked contents.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void whenNoBookmarkedSentenceIsLeftTheScreenSaysSoAndCloses() {
+        prefs.setBookMark_1(bookmarks("1:10142", "2:10241"));
+        BookmarkPage page = openBookmarks();
+
+        // a unit's tab emptied, then chosen again
+        TabLayout tabs = page.findViewById(R.id.bookmark_page_tab);
+        tabs.getTabAt(2).select();
+        shown(page).findViewById(R.id.bookmark_bookmark_btn).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(2).select();
+        assertEquals("No bookmarked contents.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(page.isFinishing());
+
+        // every bookmark removed: the stored lists are empty, and the screen opened again says so
+        shown(openBookmarks()).findViewById(R.id.bookmark_bookmark_btn).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(bookmarks("1:", "2:"), prefs.getBookmark_1());
+        page = openBookmarks();
         assertEquals("No bookmarked contents.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(page.isFinishing());
