@@ -73,22 +73,25 @@ public class UnopenedScreensJobsTest {
         prefs.setLanguage("en");
     }
 
-    /** Seeds the content as MainCoverPage does and downloads level-1 unit 1; returns the extras MainListPage passes. */
+    /** The level-1 unit the screens open. */
+    private String unit = "1";
+
+    /** Seeds the content as MainCoverPage does and downloads the level-1 unit; returns the extras MainListPage passes. */
     private Intent downloadedUnit(Class<? extends Activity> screen) {
         TestSupport.startBackend();
         Robolectric.buildActivity(MainCoverPage.class).setup();
         HashMap<String, Boolean> help = prefs.getHelpVisible();
         help.replaceAll((k, v) -> false);   // the help overlays were closed on an earlier visit
         prefs.setHelpVisible(help);
-        TestSupport.downloadUnit(app, "1", "1");
+        TestSupport.downloadUnit(app, unit, "1");
         String[] row = row("title", "title_cover", "level", "stage");
         return new Intent(app, screen).putExtra("title", row[0]).putExtra("title_cover", row[1])
-                .putExtra("isReview", "no").putExtra("level", row[2]).putExtra("stage", row[3]).putExtra("unitNum", "1");
+                .putExtra("isReview", "no").putExtra("level", row[2]).putExtra("stage", row[3]).putExtra("unitNum", unit);
     }
 
     private String[] row(String... columns) {
         try (Cursor c = new DatabaseHelper2(app).getReadableDatabase()
-                .query("CONTENTS", columns, "unitNum=?", new String[]{"1"}, null, null, null)) {
+                .query("CONTENTS", columns, "unitNum=?", new String[]{unit}, null, null, null)) {
             assertTrue(c.moveToFirst());
             String[] values = new String[columns.length];
             for (int i = 0; i < columns.length; i++) values[i] = c.getString(i);
@@ -234,6 +237,19 @@ public class UnopenedScreensJobsTest {
         assertEquals(finished + 1, prefs.getFinishedUnitNum());
         assertEquals(StudyFinishPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void studyPagePlaysTheSentencesOfAnyUnit() throws JSONException {
+        unit = "2";
+        page = Robolectric.buildActivity(StudyPage.class, downloadedUnit(StudyPage.class)).setup().get();
+        tap(R.id.start_study1_next_btn);
+        tap(R.id.start_study1_next_btn);
+        tap(R.id.conversation_next_btn);
+        tap(R.id.start_study1_next_btn);
+        closeExplanation();
+        lastPlayed(contents("sentences").getJSONObject(0).getString("index") + "K.mp3");
+        assertTrue(players.get(players.size() - 1).isReallyPlaying());
     }
 
     /** The answer views of each quiz type in StudyPage2; type6 and type7 keep the previous (type5) layout. */
