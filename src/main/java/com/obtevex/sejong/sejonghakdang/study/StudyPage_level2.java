@@ -5702,8 +5702,8 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
             launchIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, prompt);
             startActivityForResult(launchIntent, VOICE_RECOGNITION_REQUEST_CODE);
         } else if (v == pronounceSentenceText) {
-            // The drill's own recorder: a tap on the sentence records the user saying it to
-            // recorded.pcm, the next tap stops.
+            // The drill's own recorder: a tap on its line (녹음) records the user saying the
+            // sentence to recorded.pcm, the next tap stops.
             new File(sejongHakdangDir).mkdirs();
             onRecord();
         } else if (v == pronounceSentenceResultText && mFilePath != null) {
