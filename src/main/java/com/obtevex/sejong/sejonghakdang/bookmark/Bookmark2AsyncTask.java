@@ -41,7 +41,7 @@ public class Bookmark2AsyncTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... strings) {
 
         String sUrl = mContext.getResources().getString(R.string.base_url) + "bookMark2";
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
 
         // Expects at least two params, the user id and then the bookmark value; fewer throws
         // ArrayIndexOutOfBoundsException.
@@ -63,6 +63,7 @@ public class Bookmark2AsyncTask extends AsyncTask<String, String, String> {
             OutputStreamWriter osm = new OutputStreamWriter(urlConnection.getOutputStream());
             osm.write(strParams);
             osm.flush();
+            osm.close();
 
             InputStreamReader inputStreamReader = new InputStreamReader(urlConnection.getInputStream(), "UTF-8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -73,6 +74,7 @@ public class Bookmark2AsyncTask extends AsyncTask<String, String, String> {
             while ((sGet = bufferedReader.readLine()) != null) {
                 stringBuilder.append(sGet);
             }
+            bufferedReader.close();
 
             Log.d(TAG, "url ; " + res);
 
@@ -87,6 +89,10 @@ public class Bookmark2AsyncTask extends AsyncTask<String, String, String> {
             Log.d(TAG, "getException2 : " + e);
             e.printStackTrace();
             sReusult = "Error";
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         Log.d("Result", "sReusult = " + sReusult);
