@@ -81,6 +81,7 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
 
     private MediaRecorder recorder;
     private MediaPlayer mediaPlayer, recordPlayer;
+    private int recordOriginalVolume = -1;
     /**
      * This code must differ from ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE so onActivityResult
      * can tell the two results apart.
@@ -346,6 +347,7 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
             Log.d(TAG, "balloonSentences : " + balloonSetenceArray);
             parse_sentencesTotal(balloonSetenceArray, uNum);
         }
+        cursor.close();
 
         // The pager list is replaced, not cleared, so an adapter built earlier keeps its own
         // reference.
@@ -480,6 +482,7 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
 
             Log.d(TAG, "cursor : " + sentencesJson);
         }
+        cursor.close();
         parse_sentences(sentencesJson);
     }
 
@@ -808,11 +811,11 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(getApplicationContext(), uri);
             mediaPlayer.prepare();
+            mediaPlayer.start();
         } catch (Exception e) {
             Log.d(TAG, "MediaPlayerException : " + e);
             e.printStackTrace();
         }
-        mediaPlayer.start();
     }
 
     @Override
@@ -835,26 +838,32 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
             isSpeechEnd = true;
             // As in study: the recognizer's audio becomes recording.amr, the shown page scores the
             // first result against its sentence, and the recording is played back.
+            boolean recorded = false;
             try {
                 new File(storageDirPath).mkdirs();
-                copyInputStreamToFile(getContentResolver().openInputStream(data.getData()), new File(storageDirPath + "/recording.amr"));
+                if (data.getData() != null) {
+                    copyInputStreamToFile(getContentResolver().openInputStream(data.getData()), new File(storageDirPath + "/recording.amr"));
+                    recorded = true;
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
             BookmarkFragment bookmarkFragment = (BookmarkFragment) bookmarkPagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
             bookmarkFragment.compareText(speechStr, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-            PlayRecordFile();
+            if (recorded)
+                PlayRecordFile();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
      * Raises the music stream to its maximum to play the recording, then restores the earlier
-     * level, but only in the completion listener.
+     * level on completion, on failure, when replaced or on destroy.
      */
     private void PlayRecordFile() {
         try {
             if (recordPlayer != null) {
+                restoreRecordVolume();
                 recordPlayer.stop();
                 recordPlayer.release();
                 recordPlayer = null;
@@ -881,12 +890,13 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
             final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             final int originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+            recordOriginalVolume = originalVolume;
 
             recordPlayer.setDataSource(storageDirPath + "/recording.amr");
             recordPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
+                    restoreRecordVolume();
                 }
             });
 
@@ -895,8 +905,18 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
 
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
+            restoreRecordVolume();
         } catch (IOException ex) {
             ex.printStackTrace();
+            restoreRecordVolume();
+        }
+    }
+
+    private void restoreRecordVolume() {
+        if (recordOriginalVolume >= 0) {
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, recordOriginalVolume, 0);
+            recordOriginalVolume = -1;
         }
     }
 
@@ -928,6 +948,20 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
                 ex.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (recordPlayer != null) {
+            recordPlayer.release();
+            recordPlayer = null;
+        }
+        restoreRecordVolume();
+        super.onDestroy();
     }
 
     /**
