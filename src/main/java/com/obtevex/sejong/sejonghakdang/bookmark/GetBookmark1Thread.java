@@ -38,13 +38,14 @@ public class GetBookmark1Thread extends Thread {
         super.run();
 
         String rtnLine = "";
+        BufferedReader br = null;
 
         try {
-            // The query is "user_id=?" followed by the id, so id 42 gives "bookMark1?user_id=?42".
-            URL mUrl = new URL(mContext.getResources().getString(R.string.base_url) + "bookMark1?" + "user_id=?" + user_id);
+            // The query is "user_id=" followed by the id, so id 42 gives "bookMark1?user_id=42".
+            URL mUrl = new URL(mContext.getResources().getString(R.string.base_url) + "bookMark1?" + "user_id=" + user_id);
             Log.d(TAG, "url : " + mUrl);
 
-            BufferedReader br = new BufferedReader(new InputStreamReader(mUrl.openStream()));
+            br = new BufferedReader(new InputStreamReader(mUrl.openStream()));
             String strTemp = "";
 
             while ((strTemp = br.readLine()) != null) {
@@ -58,6 +59,14 @@ public class GetBookmark1Thread extends Thread {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // rtnLine starts as "" and is only appended to, so it is never null here. On a failure,
