@@ -35,10 +35,11 @@ public class GetBookmark2Thread extends Thread{
         super.run();
         String result = "";
         String st = "";
+        BufferedReader br = null;
         try {
-            URL url = new URL(mContext.getResources().getString(R.string.base_url) + "bookMark2?user_id=?" +  user_id);
+            URL url = new URL(mContext.getResources().getString(R.string.base_url) + "bookMark2?user_id=" +  user_id);
             Log.d(TAG,"url : "+ url);
-            BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
+            br = new BufferedReader(new InputStreamReader(url.openStream()));
 
             // 읽을수 있을때 까지 반복
             while ((st = br.readLine()) != null) {
@@ -53,6 +54,14 @@ public class GetBookmark2Thread extends Thread{
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // 결과를 메세지에 담에서 핸들러한테 전달하기
         Message msg = new Message();
