@@ -22,6 +22,6 @@ public class CharacterWrapTextView extends TextView {
     public void setText(CharSequence text, BufferType type) {
         // Spaces become no-break spaces, so lines cannot break between words and wrap at any
         // character instead.
-        super.setText(text.toString().replace(" ", "\u00A0"), type);
+        super.setText(text == null ? null : text.toString().replace(" ", "\u00A0"), type);
     }
 }
