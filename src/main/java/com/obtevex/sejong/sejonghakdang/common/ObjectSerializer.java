@@ -43,7 +43,7 @@ public class ObjectSerializer {
         catch (Exception e)
         {
             e.printStackTrace();
-            return ois.readObject();
+            throw e;
         }
     }
 
@@ -75,7 +75,7 @@ public class ObjectSerializer {
         }
         catch (Exception e)
         {
-            str = encodBytes(baops.toByteArray());
+            throw e;
         }
         return str;
     }
