@@ -90,9 +90,11 @@ public class OverlayService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start replaces the shown text; a missing extra leaves the text empty.
-        sentence = intent.getStringExtra("sentence");
-        textView.setText(sentence);
-        Log.d(TAG, "getIntent : "+intent.getStringExtra("sentence"));
+        if (intent != null) {
+            sentence = intent.getStringExtra("sentence");
+            textView.setText(sentence);
+            Log.d(TAG, "getIntent : "+intent.getStringExtra("sentence"));
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 }
