@@ -704,6 +704,9 @@ import java.util.HashMap;
             preferences = context.getApplicationContext().getSharedPreferences(game3StateKey, Context.MODE_PRIVATE);
             preferences.edit().clear().commit();
 
+            preferences = context.getApplicationContext().getSharedPreferences(game4StateKey, Context.MODE_PRIVATE);
+            preferences.edit().clear().commit();
+
             preferences = context.getApplicationContext().getSharedPreferences(offlineModeKey, Context.MODE_PRIVATE);
             preferences.edit().clear().commit();
 
@@ -717,6 +720,30 @@ import java.util.HashMap;
             preferences.edit().clear().commit();
 
             preferences = context.getApplicationContext().getSharedPreferences(selectLevelKey, Context.MODE_PRIVATE);
+            preferences.edit().clear().commit();
+
+            preferences = context.getApplicationContext().getSharedPreferences(sessionidKey, Context.MODE_PRIVATE);
+            preferences.edit().clear().commit();
+
+            preferences = context.getApplicationContext().getSharedPreferences(language2Key, Context.MODE_PRIVATE);
+            preferences.edit().clear().commit();
+
+            preferences = context.getApplicationContext().getSharedPreferences(dailyWaterState2Key, Context.MODE_PRIVATE);
+            preferences.edit().clear().commit();
+
+            preferences = context.getApplicationContext().getSharedPreferences(studyTime2Key, Context.MODE_PRIVATE);
+            preferences.edit().clear().commit();
+
+            preferences = context.getApplicationContext().getSharedPreferences(userLevel2Key, Context.MODE_PRIVATE);
+            preferences.edit().clear().commit();
+
+            preferences = context.getApplicationContext().getSharedPreferences(bookmark1Key, Context.MODE_PRIVATE);
+            preferences.edit().clear().commit();
+
+            preferences = context.getApplicationContext().getSharedPreferences(bookmark2Key, Context.MODE_PRIVATE);
+            preferences.edit().clear().commit();
+
+            preferences = context.getApplicationContext().getSharedPreferences(avoidCharacterKey, Context.MODE_PRIVATE);
             preferences.edit().clear().commit();
 
         }
