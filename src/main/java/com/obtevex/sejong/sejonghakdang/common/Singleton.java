@@ -276,6 +276,7 @@ public class Singleton extends MultiDexApplication {
                     level = mCursor.getString(mCursor.getColumnIndex("level"));
 
                 }
+                if (mCursor != null) mCursor.close();
 
                 // With no rows, timeStamp stays "0" and stage stays "", so the unit is not
                 // counted. Timestamps are in seconds, like currentTimeStamp.
