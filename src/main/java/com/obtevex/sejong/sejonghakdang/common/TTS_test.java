@@ -77,10 +77,17 @@ public class TTS_test extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        //TTS 사용 중지 및 해제
+        //TTS 사용 중지
         if(textToSpeech != null){
             textToSpeech.stop();
-            // The engine is released in onStop and not recreated in this class.
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(textToSpeech != null){
+            // The engine is released in onDestroy and not recreated in this class.
             textToSpeech.shutdown();
         }
     }
