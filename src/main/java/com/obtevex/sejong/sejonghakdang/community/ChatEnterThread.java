@@ -56,6 +56,14 @@ public class ChatEnterThread extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // After a failed request getStr is still "", so the handler always receives a message.
