@@ -56,6 +56,14 @@ public class ChatListThread extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // On failure getStr stays "", so the handler gets an empty string rather than no message.
