@@ -59,6 +59,14 @@ public class ChatPollingThread extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // A failed request still sends a message, with an empty string.
