@@ -61,6 +61,7 @@ public class ChatSendThread extends AsyncTask<String, String, String> {
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(postParameters);
             wr.flush();
+            wr.close();
 
             BufferedReader reader = null;
             InputStreamReader streamReader = new InputStreamReader(conn.getInputStream(), "UTF-8");
@@ -72,6 +73,7 @@ public class ChatSendThread extends AsyncTask<String, String, String> {
             while ((str = reader.readLine()) != null) {
                 builder.append(str);
             }
+            reader.close();
             Log.d(TAG, "url ; " + str);
             // Lines are joined without their line breaks.
             sResult = builder.toString();
@@ -84,6 +86,10 @@ public class ChatSendThread extends AsyncTask<String, String, String> {
             Log.d(TAG, "getException2 : " + e);
             e.printStackTrace();
             sResult = "Error";
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         Log.d("Result", "sReusult = " + sResult);
 
