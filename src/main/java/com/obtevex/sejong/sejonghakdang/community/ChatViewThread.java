@@ -47,9 +47,10 @@ public class ChatViewThread extends AsyncTask<String, String, String> {
         // Expects two arguments, room id then chat id; e.g. "5" and "42" give "chat/view/5/42".
         String chatId = values[1];
 
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(mContext.getString(R.string.base_url) + "chat/view/" + roomId + "/" + chatId);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Cookie", "ci_session="+sessionId);
             // Connect and read each time out after 3000 ms; a timeout raises an IOException.
@@ -60,11 +61,15 @@ public class ChatViewThread extends AsyncTask<String, String, String> {
             String line = null;
 
 
-            // From here a read failure returns the part already read, not "Error"; a status of 400
-            // or more fails earlier at getInputStream and keeps "Error".
+            // A read failure here returns "Error", as does a status of 400 or more, which fails
+            // earlier at getInputStream.
             getResult = "";
-            while ((line = reader.readLine()) != null) {
-                getResult += line;
+            try {
+                while ((line = reader.readLine()) != null) {
+                    getResult += line;
+                }
+            } finally {
+                reader.close();
             }
 
             conn.disconnect();
@@ -72,6 +77,11 @@ public class ChatViewThread extends AsyncTask<String, String, String> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            getResult = "Error";
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         Log.d(TAG, "getResult : " + getResult);
         return getResult;
