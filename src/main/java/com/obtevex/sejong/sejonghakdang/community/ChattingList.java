@@ -107,7 +107,7 @@ public class ChattingList extends Activity implements AdapterView.OnItemClickLis
         // Stops the page sound and drops the pool so it cannot play after leaving. onResume builds
         // a new pool.
         if (pageSound != null) {
-            pageSound.pause(soundId);
+            pageSound.release();
             pageSound = null;
         }
         finish();
@@ -164,7 +164,7 @@ public class ChattingList extends Activity implements AdapterView.OnItemClickLis
             @Override
             public void onClick(View view) {
                 if (pageSound != null) {
-                    pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
                 finish();
@@ -182,7 +182,7 @@ public class ChattingList extends Activity implements AdapterView.OnItemClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (pageSound != null) {
-            pageSound.pause(soundId);
+            pageSound.release();
             pageSound = null;
         }
         Intent intent = new Intent(ChattingList.this, ChattingDetail.class);
@@ -199,6 +199,9 @@ public class ChattingList extends Activity implements AdapterView.OnItemClickLis
         if(sharedPreference.getEffectSound()) {
             // A new pool is made on every resume while effect sound is on. Playback waits for the
             // load callback because the sample is not ready right after load().
+            if (pageSound != null) {
+                pageSound.release();
+            }
             pageSound = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
             soundId = pageSound.load(this, R.raw.slip, 1);
 
@@ -218,7 +221,15 @@ public class ChattingList extends Activity implements AdapterView.OnItemClickLis
             // The offline toast is shown only for these four languages. The others get no message.
             if(language.equals("kr") || language.equals("en") ||
                     language.equals("ch") || language.equals("sp")) {
-                Toast.makeText(ChattingList.this, "인터넷 연결이 필요합니다.", Toast.LENGTH_SHORT).show();
+                String offlineMsg = "Internet connection is required.";
+                if(language.equals("kr")) {
+                    offlineMsg = "인터넷 연결이 필요합니다.";
+                } else if(language.equals("ch")) {
+                    offlineMsg = "需要网络连接。";
+                } else if(language.equals("sp")) {
+                    offlineMsg = "Se requiere conexión a Internet.";
+                }
+                Toast.makeText(ChattingList.this, offlineMsg, Toast.LENGTH_SHORT).show();
             }
         }
     }
