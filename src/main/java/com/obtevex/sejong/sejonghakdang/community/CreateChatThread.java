@@ -47,11 +47,12 @@ public class CreateChatThread extends AsyncTask<String, String, String> {
     protected String doInBackground(String... params) {
         // "Error" is returned unchanged if the URL is bad or the connection fails.
         String sResult = "Error"; //받아오는 결과 값.
+        HttpURLConnection conn = null;
 
         try {
             URL url = new URL(mContext.getResources().getString(R.string.base_url)+ "createChattingRoom");
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
 
@@ -68,6 +69,7 @@ public class CreateChatThread extends AsyncTask<String, String, String> {
             OutputStreamWriter osw = new OutputStreamWriter(conn.getOutputStream());
             osw.write(param);
             osw.flush();
+            osw.close();
 
             InputStreamReader tmp = new InputStreamReader(conn.getInputStream(), "UTF-8");
             BufferedReader reader = new BufferedReader(tmp);
@@ -78,6 +80,7 @@ public class CreateChatThread extends AsyncTask<String, String, String> {
             while ((str = reader.readLine()) != null) {
                 builder.append(str);
             }
+            reader.close();
             Log.d(TAG, "url ; " + str);
             sResult = builder.toString();
         } catch (MalformedURLException e) {
@@ -86,6 +89,10 @@ public class CreateChatThread extends AsyncTask<String, String, String> {
         } catch (IOException e) {
             Log.d(TAG, "getException2 : " + e);
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         Log.d("Result", "sReusult = " + sResult);
