@@ -49,11 +49,12 @@ public class EnterToRoomAsyncTask extends AsyncTask<String, String, String> {
 
         // "Error" is returned unchanged if the URL is bad or the connection fails.
         String sResult = "Error"; //받아오는 결과 값.
+        HttpURLConnection conn = null;
 
         try {
             URL url = new URL(mContext.getResources().getString(R.string.base_url)+ "enterToRoom");
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
 
@@ -66,6 +67,7 @@ public class EnterToRoomAsyncTask extends AsyncTask<String, String, String> {
             OutputStreamWriter osw = new OutputStreamWriter(conn.getOutputStream());
             osw.write(param);
             osw.flush();
+            osw.close();
 
             InputStreamReader tmp = new InputStreamReader(conn.getInputStream(), "UTF-8");
             BufferedReader reader = new BufferedReader(tmp);
@@ -75,6 +77,7 @@ public class EnterToRoomAsyncTask extends AsyncTask<String, String, String> {
             while ((str = reader.readLine()) != null) {
                 builder.append(str);
             }
+            reader.close();
             Log.d(TAG, "url ; " + str);
             sResult = builder.toString();
         } catch (MalformedURLException e) {
@@ -83,6 +86,10 @@ public class EnterToRoomAsyncTask extends AsyncTask<String, String, String> {
         } catch (IOException e) {
             Log.d(TAG, "getException2 : " + e);
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         Log.d("Result", "sReusult = " + sResult);
