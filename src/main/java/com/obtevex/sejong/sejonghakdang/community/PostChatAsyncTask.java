@@ -36,9 +36,10 @@ public class PostChatAsyncTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
         String sResult= "";
+        HttpURLConnection con = null;
         try {
             URL url = new URL(mContext.getResources().getString(R.string.base_url) + "postChat");
-            HttpURLConnection con = (HttpURLConnection) url .openConnection();
+            con = (HttpURLConnection) url .openConnection();
             con.setRequestMethod("POST");
             con.setDoOutput(true);
 
@@ -51,6 +52,7 @@ public class PostChatAsyncTask extends AsyncTask<String, String, String> {
 
             outStream.write(str);
             outStream.flush();
+            outStream.close();
             InputStreamReader tmp = new InputStreamReader(
                     con.getInputStream(), "UTF-8");
 
@@ -61,6 +63,7 @@ public class PostChatAsyncTask extends AsyncTask<String, String, String> {
             while ((str = reader.readLine()) != null) {
                 builder.append(str);
             }
+            reader.close();
 
             Log.d(TAG, "url ; " + str);
             sResult = builder.toString();
@@ -78,6 +81,10 @@ public class PostChatAsyncTask extends AsyncTask<String, String, String> {
             e.printStackTrace();
 
             sResult="Error";
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         Log.d("Result", "sReusult = "+sResult);
         return sResult;
