@@ -142,13 +142,13 @@ public class QnADetailPage extends Activity implements View.OnClickListener {
             replyEditText.setHint("Deja un comentario");
             replyText.setText("Comentarios");
         } else if (language.equals("vn")) {
-            replyEditText.setHint("Deja un comentario");
+            replyEditText.setHint("Hãy nhập nội dung bình luận.");
             replyText.setText("Bình luận");
         } else if (language.equals("ru")) {
-            replyEditText.setHint("Deja un comentario");
+            replyEditText.setHint("Введите комментарий.");
             replyText.setText("Комментарии");
         } else if (language.equals("id")) {
-            replyEditText.setHint("Deja un comentario");
+            replyEditText.setHint("Masukkan komentar.");
             replyText.setText("Komentar");
         }
 
@@ -413,12 +413,26 @@ public class QnADetailPage extends Activity implements View.OnClickListener {
         }
     }
 
+    /** The offline message in the user's language: Korean, Chinese, Spanish, else English. */
+    private String offlineMsg() {
+        String offlineMsg = "Internet connection is required.";
+        if(language.equals("kr")) {
+            offlineMsg = "인터넷 연결이 필요합니다.";
+        } else if(language.equals("ch")) {
+            offlineMsg = "需要网络连接。";
+        } else if(language.equals("sp")) {
+            offlineMsg = "Se requiere conexión a Internet.";
+        }
+        return offlineMsg;
+    }
+
 
     @Override
     public void onBackPressed() {
         // Stops the page sound before leaving. The top-bar back button repeats the same steps.
         if (pageSound != null) {
             pageSound.pause(soundId);
+            pageSound.release();
             pageSound = null;
         }
         finish();
@@ -438,10 +452,10 @@ public class QnADetailPage extends Activity implements View.OnClickListener {
                     // answerHandler.
                     new QnA_AnswerAsyncTask(this, answerHandler).execute(sharedPreference.getUser_id(), id, reply, enroll_time);
                 } else {
-                    // When offline, only these four languages get a message, and it is the Korean
-                    // text. Other languages get no feedback.
+                    // When offline, only these four languages get a message, in that language.
+                    // Other languages get no feedback.
                     if (language.equals("kr") || language.equals("en") || language.equals("ch") || language.equals("sp")) {
-                        Toast.makeText(this, "인터넷 연결이 필요합니다.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, offlineMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
@@ -538,6 +552,7 @@ public class QnADetailPage extends Activity implements View.OnClickListener {
             public void onClick(View view) {
                 if (pageSound != null) {
                     pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
                 finish();
@@ -592,7 +607,7 @@ public class QnADetailPage extends Activity implements View.OnClickListener {
             // When offline, the list stays empty.
             new QnADetailThread(this, resultHandler, sharedPreference.getUser_id(), id).start();
         } else if (language.equals("kr") || language.equals("en") || language.equals("ch") || language.equals("sp")) {
-            Toast.makeText(this, "인터넷 연결이 필요합니다.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, offlineMsg(), Toast.LENGTH_SHORT).show();
         }
 
 
@@ -640,6 +655,9 @@ public class QnADetailPage extends Activity implements View.OnClickListener {
         if (sharedPreference.getEffectSound()) {
             // A fresh pool is built on every resume, and only when effect sounds are turned on in
             // preferences.
+            if (pageSound != null) {
+                pageSound.release();
+            }
             pageSound = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
             soundId = pageSound.load(this, R.raw.slip, 1);
             // Playback waits for the load-complete callback, because a sample cannot play before
@@ -658,9 +676,16 @@ public class QnADetailPage extends Activity implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
-        // Releases the speech engine whenever the page is no longer visible.
+        // Stops any speech in progress whenever the page is no longer visible.
         if (textToSpeech != null) {
             textToSpeech.stop();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (textToSpeech != null) {
             textToSpeech.shutdown();
         }
     }
@@ -708,6 +733,9 @@ public class QnADetailPage extends Activity implements View.OnClickListener {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (replies == null) {
+                    return;
+                }
             }
 
             // 정렬
