@@ -48,13 +48,15 @@ public class QnADetailThread extends Thread{
 
             // Reads with the platform default charset and appends lines without separators.
             BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-            String inputLine;
+            try {
+                String inputLine;
 
-            while ((inputLine = in.readLine()) != null) {
-                result += inputLine;
+                while ((inputLine = in.readLine()) != null) {
+                    result += inputLine;
+                }
+            } finally {
+                in.close();
             }
-
-            in.close();
             Log.d("post value", result);
 
         } catch (MalformedURLException e1) {
