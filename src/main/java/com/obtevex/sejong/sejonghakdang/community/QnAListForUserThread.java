@@ -45,12 +45,14 @@ public class QnAListForUserThread extends Thread {
 
             // Lines are appended without separators, decoded with the platform default charset.
             BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-            String inputLine;
-            while ((inputLine = in.readLine()) != null) {
-                result += inputLine;
+            try {
+                String inputLine;
+                while ((inputLine = in.readLine()) != null) {
+                    result += inputLine;
+                }
+            } finally {
+                in.close();
             }
-
-            in.close();
             Log.d("post value", result);
 
         } catch (MalformedURLException e1) {
