@@ -167,6 +167,19 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
         }
     }
 
+    /** The offline message in the user's language: Korean, Chinese, Spanish, else English. */
+    private String offlineMsg() {
+        String offlineMsg = "Internet connection is required.";
+        if(language.equals("kr")) {
+            offlineMsg = "인터넷 연결이 필요합니다.";
+        } else if(language.equals("ch")) {
+            offlineMsg = "需要网络连接。";
+        } else if(language.equals("sp")) {
+            offlineMsg = "Se requiere conexión a Internet.";
+        }
+        return offlineMsg;
+    }
+
     /**
      * Stops the page sound and drops the pool before finishing, so no sound continues after
      * leaving.
@@ -174,7 +187,7 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
     @Override
     public void onBackPressed() {
         if(pageSound != null) {
-            pageSound.pause(soundId);
+            pageSound.release();
             pageSound = null;
         }
         finish();
@@ -210,8 +223,9 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
             if(isOnline()){
                 new QnAListForUserThread(this, userListHandler, sharedPreference.getUser_id()).start();
             }else{
+                qnaListview.setAdapter(null);
                 if(language.equals("kr") || language.equals("en") || language.equals("ch") || language.equals("sp"))
-                    Toast.makeText(QnAPage.this, "인터넷 연결이 필요합니다.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(QnAPage.this, offlineMsg(), Toast.LENGTH_SHORT).show();
             }
             if(sharedPreference.getSelectLevel().equals("1")) {
                 myQuestionLayout.setBackgroundColor(Color.parseColor("#7F77E7"));
@@ -271,7 +285,7 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
             @Override
             public void onClick(View v) {
                 if(pageSound != null) {
-                    pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
                 finish();
@@ -289,7 +303,7 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
                 String state;
                 if(listType.equals("all")){
                     if(pageSound != null) {
-                        pageSound.pause(soundId);
+                        pageSound.release();
                         pageSound = null;
                     }
                     intent = new Intent(QnAPage.this, QnADetailPage.class);
@@ -352,6 +366,9 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
     protected void onResume() {
         super.onResume();
         if(sharedPreference.getEffectSound()){
+            if(pageSound != null) {
+                pageSound.release();
+            }
             pageSound = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
             soundId = pageSound.load(this, R.raw.slip, 1);
             // play the page sound once loading has completed
@@ -376,7 +393,7 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
             }
         }else{
             if(language.equals("kr") || language.equals("en") || language.equals("ch") || language.equals("sp"))
-                Toast.makeText(QnAPage.this, "인터넷 연결이 필요합니다.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(QnAPage.this, offlineMsg(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -408,7 +425,7 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
                                     qnaThread.start();
                                 }else{
                                     if(language.equals("kr") || language.equals("en") || language.equals("ch") || language.equals("sp"))
-                                    Toast.makeText(QnAPage.this, "인터넷 연결이 필요합니다.", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(QnAPage.this, offlineMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -464,6 +481,9 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if(qnaArr == null) {
+                    return;
+                }
 
                 // Sorts newest first by enrollTime parsed as a long. For example, 1533200000 comes
                 // before 1533100000. A non-numeric enrollTime throws NumberFormatException.
@@ -475,6 +495,9 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
                         return Long.valueOf(timestamp2).compareTo(timestamp1);
                     }
                 });
+                if(!listType.equals("all")) {
+                    return;
+                }
                 // A new adapter is set over the whole list after every page.
                 qnAListAdapter = new QnAListAdapter(QnAPage.this, qnaArr, listType);
                 qnaListview.setAdapter(qnAListAdapter);
