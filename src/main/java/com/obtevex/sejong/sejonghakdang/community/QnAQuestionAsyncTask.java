@@ -42,12 +42,13 @@ public class QnAQuestionAsyncTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... params) {
         URL url = null;
+        HttpURLConnection urlConnection = null;
         String sReusult = "";
 
         try {
             String str = mContext.getResources().getString(R.string.base_url) + "qNa";
             url = new URL(str);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");  //URL 요청에 대한 메소드 설정 : POST
             urlConnection.setDoOutput(true);
             // Send the post body
@@ -58,6 +59,7 @@ public class QnAQuestionAsyncTask extends AsyncTask<String, String, String> {
 
             outputStreamWriter.write(strurl);
             outputStreamWriter.flush();
+            outputStreamWriter.close();
             final InputStreamReader streamReader = new InputStreamReader(
                     urlConnection.getInputStream(), "UTF-8");
             BufferedReader in = new BufferedReader(streamReader);
@@ -66,6 +68,7 @@ public class QnAQuestionAsyncTask extends AsyncTask<String, String, String> {
             String read;
             // Response lines are joined without line breaks.
             while ((read = in.readLine()) != null) { sb.append(read); }
+            in.close();
             Log.d(TAG, "url ; " + read);
             sReusult = sb.toString();
 
@@ -79,6 +82,10 @@ public class QnAQuestionAsyncTask extends AsyncTask<String, String, String> {
             Log.d(TAG, "getException2 : " + e);
             e.printStackTrace();
             sReusult = "Error";
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         } //try end
 
         Log.d("Result", "sReusult = " + sReusult);
