@@ -36,11 +36,14 @@ public class QnAThread extends Thread {
             URL url = new URL(mContext.getResources().getString(R.string.base_url)+"qNaList?count="+pageCount+"&category=qNa");
             Log.d(TAG, "url : " + url);
             BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
-            String tmp;
-            while ((tmp = br.readLine()) != null){
-                inLine += tmp;
+            try {
+                String tmp;
+                while ((tmp = br.readLine()) != null){
+                    inLine += tmp;
+                }
+            } finally {
+                br.close();
             }
-            br.close();
             Log.d("post value", inLine);
 
         } catch (MalformedURLException e) {
