@@ -10,6 +10,7 @@ import com.obtevex.sejong.sejonghakdang.R;
 import com.obtevex.sejong.sejonghakdang.common.SharedPreference;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -37,9 +38,12 @@ public class QnA_AnswerAsyncTask extends AsyncTask <String, String, String> {
 
         String sRusult = "";
         URL url = null;
+        HttpURLConnection httpURLConnection = null;
+        OutputStreamWriter outputStreamWriter = null;
+        BufferedReader bufferedReader = null;
         try {
             url = new URL(mContext.getResources().getString(R.string.base_url)+"postReply");
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setDoOutput(true);
 
@@ -51,12 +55,12 @@ public class QnA_AnswerAsyncTask extends AsyncTask <String, String, String> {
                     "&enrollTime=" + encodeParam(strings[3]);
 
             Log.d(TAG, "url ; " + param);
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(httpURLConnection.getOutputStream());
+            outputStreamWriter = new OutputStreamWriter(httpURLConnection.getOutputStream());
             outputStreamWriter.write(param);
             outputStreamWriter.flush();
 
             InputStreamReader inputStreamReader = new InputStreamReader(httpURLConnection.getInputStream(),"UTF-8");
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            bufferedReader = new BufferedReader(inputStreamReader);
             StringBuilder stringBuilder_sResut = new StringBuilder();
             String sTemp_sResult;
 
@@ -75,9 +79,24 @@ public class QnA_AnswerAsyncTask extends AsyncTask <String, String, String> {
             Log.d(TAG, "getException2 : " + e);
             e.printStackTrace();
             sRusult = "Error";
+        } finally {
+            closeQuietly(outputStreamWriter);
+            closeQuietly(bufferedReader);
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         Log.d("Result", "sReusult = " + sRusult);
         return sRusult;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private static String encodeParam(String value) throws IOException {
