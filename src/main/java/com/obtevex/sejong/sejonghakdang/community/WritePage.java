@@ -129,10 +129,10 @@ public class WritePage extends Activity implements  CompoundButton.OnCheckedChan
 
     @Override
     public void onBackPressed() {
-        // The null check covers effect sound being off, when onResume never built a pool. Pausing
-        // and dropping the reference stops the page sound before the activity finishes.
+        // The null check covers effect sound being off, when onResume never built a pool. Releasing
+        // the pool and dropping the reference stops the page sound before the activity finishes.
         if(pageSound != null){
-            pageSound.pause(soundId);
+            pageSound.release();
             pageSound = null;
         }
         WritePage.this.finish();
@@ -201,7 +201,7 @@ public class WritePage extends Activity implements  CompoundButton.OnCheckedChan
             @Override
             public void onClick(View v) {
                 if(pageSound != null){
-                    pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
                 WritePage.this.finish();
@@ -232,7 +232,15 @@ public class WritePage extends Activity implements  CompoundButton.OnCheckedChan
                 }
                 else{
                     if(language.equals("kr") || language.equals("en") || language.equals("ch") || language.equals("sp") ) {
-                        Toast.makeText(WritePage.this, "인터넷 연결이 필요합니다.", Toast.LENGTH_SHORT).show();
+                        String offlineMsg = "Internet connection is required.";
+                        if(language.equals("kr")) {
+                            offlineMsg = "인터넷 연결이 필요합니다.";
+                        } else if(language.equals("ch")) {
+                            offlineMsg = "需要网络连接。";
+                        } else if(language.equals("sp")) {
+                            offlineMsg = "Se requiere conexión a Internet.";
+                        }
+                        Toast.makeText(WritePage.this, offlineMsg, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -251,6 +259,9 @@ public class WritePage extends Activity implements  CompoundButton.OnCheckedChan
             // A new pool is built on every resume while effect sound is on, so the sound plays
             // each time the page returns to the front. It allows up to 10 streams on the music
             // stream, at quality 0.
+            if(pageSound != null){
+                pageSound.release();
+            }
             pageSound = new SoundPool(10, AudioManager.STREAM_MUSIC,0);
             soundId = pageSound.load(this, R.raw.slip, 1);
             // A sample only sounds once loading has finished, so playback waits for the
