@@ -47,7 +47,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         String sql = "SELECT * FROM "+tableName;
         Cursor c = db.rawQuery(sql,null);
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     // non-select
@@ -106,6 +108,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             result += c.getString(0) + " : " + c.getString(1) + " , " + c.getInt(2) + "\n";
         }
+        c.close();
         return result;
     }
 
@@ -124,6 +127,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 break;
             }
         }
+        c.close();
         return contents;
     }
 
@@ -132,10 +136,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // keyStr is bound as an argument, and the result comes from the contentsArray column.
         Cursor mCursor2 = db.rawQuery("SELECT * FROM "+table+" WHERE keyStr=?",new String[]{String.valueOf(unitNum)});
 
+        String result = "";
         if(mCursor2.getCount() >= 1){
             mCursor2.moveToFirst();
+            result = mCursor2.getString(mCursor2.getColumnIndex("contentsArray"));
         }
-        return mCursor2.getString(mCursor2.getColumnIndex("contentsArray"));
+        mCursor2.close();
+        return result;
     }
 
     public String getContentsArray(String table, String unitNum, String outter){
@@ -151,6 +158,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 break;
             }
         }
+        c.close();
         return contents;
     }
 
@@ -167,6 +175,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 break;
             }
         }
+        c.close();
         return result;
     }
 
