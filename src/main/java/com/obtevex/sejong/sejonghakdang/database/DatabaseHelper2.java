@@ -222,8 +222,8 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
                 String roleplay = cursor2.getString(7);
                 String grammar1 = cursor2.getString(8);
                 String grammar2 = cursor2.getString(9);
-                String word = cursor2.getString(10);
-                String title_cover = cursor2.getString(11);
+                String word = cursor2.getString(13);
+                String title_cover = cursor2.getString(14);
                 hashMap.put("id",_id);
                 hashMap.put("title",title);
                 hashMap.put("unitNum",unitNum);
@@ -240,6 +240,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
                 wordList.add(hashMap);
             }while (cursor2.moveToNext());
         }
+        cursor2.close();
         return wordList;
     }
 }
