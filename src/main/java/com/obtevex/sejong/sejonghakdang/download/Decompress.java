@@ -66,6 +66,7 @@ public class Decompress {
             FileInputStream fis = new FileInputStream(ROOT_LOCATION);
 
             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+            try {
             ZipEntry ze;
             byte[] buffer = new byte[1024];
             while ((ze = zis.getNextEntry()) != null) {
@@ -90,7 +91,9 @@ public class Decompress {
                     }
 
                     Log.d(TAG , "getparentFolder : " + folderPath + " , " + filename);
+                    new File(folderPath +"/"+ filename).getParentFile().mkdirs();
                     FileOutputStream fout = new FileOutputStream(folderPath +"/"+ filename);
+                    try {
 
                     // cycle through zip data and save it to the output file
                     int bytesRead;
@@ -99,12 +102,16 @@ public class Decompress {
                         fout.write(buffer, 0, bytesRead);
                     }
 
-                    fout.close();
+                    } finally {
+                        fout.close();
+                    }
                     zis.closeEntry();
                 }
             }
 
-            zis.close();
+            } finally {
+                zis.close();
+            }
         } catch(IOException e) {
             e.printStackTrace();
         }
