@@ -47,18 +47,25 @@ public class DownloadFileAsync extends AsyncTask<String, String, File> {
 
             // getInputStream throws for an HTTP status of 400 or more, so an HTTP error also ends
             // in the IOException branch.
-            InputStream input = conn.getInputStream();
-            FileOutputStream output = new FileOutputStream(file);
+            InputStream input = null;
+            FileOutputStream output = null;
+            try {
+                input = conn.getInputStream();
+                output = new FileOutputStream(file);
 
-            byte[] buffer = new byte[1024];
-            int count;
-            while ((count = input.read(buffer)) != -1) {
-                output.write(buffer, 0, count);
+                byte[] buffer = new byte[1024];
+                int count;
+                while ((count = input.read(buffer)) != -1) {
+                    output.write(buffer, 0, count);
+                }
+
+                output.close();
+                input.close();
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
+                conn.disconnect();
             }
-
-            output.close();
-            input.close();
-            conn.disconnect();
         } catch (MalformedURLException e) {
             Log.d(TAG, "getException1 : " + e);
             return null;
@@ -68,6 +75,16 @@ public class DownloadFileAsync extends AsyncTask<String, String, File> {
         }
 
         return file;
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
