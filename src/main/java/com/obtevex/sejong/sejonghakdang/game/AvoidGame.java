@@ -112,6 +112,12 @@ public class AvoidGame extends Activity implements View.OnClickListener{
     private int wrongCount = 0;
 
     /**
+     * Set when a number button answer or a speech result starts its motion and cleared when the
+     * next question is set.
+     */
+    boolean isAnswering = false;
+
+    /**
      * filePath ends up as <downloads>/file_unit<stage>_<1|2>, and playSound adds
      * "/<soundIndex>.mp3".
      */
@@ -263,7 +269,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
 
                             if(sharedPreference.getEffectSound()){
                                 if(effectPlayer != null){
-                                    effectPlayer.pause();
+                                    effectPlayer.release();
                                     effectPlayer = null;
                                 }
                                 effectPlayer = MediaPlayer.create(AvoidGame.this, R.raw.dingdong);
@@ -276,7 +282,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
 
                             if(sharedPreference.getEffectSound()){
                                 if(effectPlayer != null){
-                                    effectPlayer.pause();
+                                    effectPlayer.release();
                                     effectPlayer = null;
                                 }
                                 effectPlayer = MediaPlayer.create(AvoidGame.this, R.raw.ding);
@@ -759,7 +765,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
 
                         if(sharedPreference.getEffectSound()){
                             if(effectPlayer != null){
-                                effectPlayer.pause();
+                                effectPlayer.release();
                                 effectPlayer = null;
                             }
 
@@ -773,7 +779,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
                             effectPlayer.start();
 
                             if(effectPlayer2 != null){
-                                effectPlayer2.pause();
+                                effectPlayer2.release();
                                 effectPlayer2 = null;
                             }
                             if(themeType.equals("northPole")){
@@ -1165,7 +1171,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
 
                         if(sharedPreference.getEffectSound()){
                             if(effectPlayer != null){
-                                effectPlayer.pause();
+                                effectPlayer.release();
                                 effectPlayer = null;
                             }
 
@@ -1179,7 +1185,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
                             effectPlayer.start();
 
                             if(effectPlayer2 != null){
-                                effectPlayer2.pause();
+                                effectPlayer2.release();
                                 effectPlayer2 = null;
                             }
                             if(themeType.equals("northPole")){
@@ -1250,7 +1256,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
                                 });
                                 obstacleGif_right.startAnimation(moveAnimation2);
 
-                                obstacleGif_right.setBackground(leftDrawable_basic);
+                                obstacleGif_right.setBackground(rightDrawable_basic);
                                 characterGif.setBackground(characterDrawable_basic);
 
                             }
@@ -1358,10 +1364,10 @@ public class AvoidGame extends Activity implements View.OnClickListener{
             }
         }
 
-        // Only a clip that is still playing is paused. In either case the old reference is
-        // replaced by a new player below.
-        if(mediaPlayer != null && mediaPlayer.isPlaying()){
-            mediaPlayer.pause();
+        // The previous player is released, and its reference is replaced by a new player
+        // below.
+        if(mediaPlayer != null){
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
@@ -1432,6 +1438,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
     private void setGame(int gameNum){
 
         if(gameNum < quizArray.size()){
+            isAnswering = false;
 
             Log.d(TAG,"setGmae1 : "+String.valueOf(quizArray.get(gameNum)));
             final String qType = ((String )quizArray.get(gameNum).get("qType"));
@@ -1458,7 +1465,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
                     // a result or crash sound.
                     if(sharedPreference.getEffectSound()){
                         if(effectPlayer != null){
-                            effectPlayer.pause();
+                            effectPlayer.release();
                             effectPlayer = null;
                         }
                         effectPlayer = MediaPlayer.create(AvoidGame.this, R.raw.q_showingsound);
@@ -1768,7 +1775,8 @@ public class AvoidGame extends Activity implements View.OnClickListener{
                     });
             builder.create().show();
 
-        }else if(view == numBtn1){
+        }else if(view == numBtn1 && !isAnswering){
+            isAnswering = true;
             // nextInt(3) gives 0..2, so random is 1..3 and random1 is 1, 2 or 0; e.g. nextInt
             // returns 2, random is 3 and random1 is 0. random1 picks both the obstacle art set in
             // createDrawable and the side: 1 calls setLeftMotion, 0 and 2 call setRightMotion2.
@@ -1787,7 +1795,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
 
                 if(sharedPreference.getEffectSound()){
                     if(effectPlayer != null){
-                        effectPlayer.pause();
+                        effectPlayer.release();
                         effectPlayer = null;
                     }
                     effectPlayer = MediaPlayer.create(this, R.raw.dingdong);
@@ -1799,7 +1807,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
                 resultImg.setBackgroundResource(R.drawable.img_wrong);
                 if(sharedPreference.getEffectSound()){
                     if(effectPlayer != null){
-                        effectPlayer.pause();
+                        effectPlayer.release();
                         effectPlayer = null;
                     }
                     effectPlayer = MediaPlayer.create(this, R.raw.ding);
@@ -1860,7 +1868,8 @@ public class AvoidGame extends Activity implements View.OnClickListener{
                 }
             });
 
-        } else if(view == numBtn2){
+        } else if(view == numBtn2 && !isAnswering){
+            isAnswering = true;
             // Same draw as for numBtn1: random1 is 1, 2 or 0 with equal chance; 1 runs
             // setLeftMotion, 0 and 2 run setRightMotion2.
             int random = new Random().nextInt(3)+1;
@@ -1877,7 +1886,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
 
                 if(sharedPreference.getEffectSound()){
                     if(effectPlayer != null){
-                        effectPlayer.pause();
+                        effectPlayer.release();
                         effectPlayer = null;
                     }
                     effectPlayer = MediaPlayer.create(this, R.raw.dingdong);
@@ -1891,7 +1900,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
 
                 if(sharedPreference.getEffectSound()){
                     if(effectPlayer != null){
-                        effectPlayer.pause();
+                        effectPlayer.release();
                         effectPlayer = null;
                     }
                     effectPlayer = MediaPlayer.create(this, R.raw.ding);
@@ -1948,7 +1957,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
                 }
             });
 
-        }else  if(view == recordBtn){
+        }else  if(view == recordBtn && !isAnswering){
 
             listen();
 
@@ -2216,6 +2225,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
                         }
                     }
                 }
+                ArrayList<HashMap<String, Object>> allQuiz = new ArrayList<>();
                 for (int i = 0; i < nums.length; i++) {
                     if(nums[i] == 1) createQuestion(stage1String);
                     else if(nums[i] == 2) createQuestion(stage2String);
@@ -2231,7 +2241,9 @@ public class AvoidGame extends Activity implements View.OnClickListener{
                     else if(nums[i] == 12) createQuestion(stage12String);
                     else if(nums[i] == 13) createQuestion(stage13String);
                     else if(nums[i] == 14) createQuestion(stage14String);
+                    allQuiz.addAll(quizArray);
                 }
+                quizArray = allQuiz;
 
             }
 
