@@ -23,6 +23,7 @@ public class AvoidGameIntro extends Activity {
     private ImageView balloonGameImg;
     private TextView balloonGameText;
     private SoundPool pageSound;
+    private final Handler handler = new Handler();
     private int soundId;
 
     private SharedPreference sharedPreference;
@@ -56,7 +57,7 @@ public class AvoidGameIntro extends Activity {
             });
         }
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(AvoidGameIntro.this, AvoidGameStage.class);
@@ -67,5 +68,21 @@ public class AvoidGameIntro extends Activity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    public void onBackPressed() {
+        handler.removeCallbacksAndMessages(null);
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (pageSound != null) {
+            pageSound.release();
+            pageSound = null;
+        }
+        super.onDestroy();
     }
 }
