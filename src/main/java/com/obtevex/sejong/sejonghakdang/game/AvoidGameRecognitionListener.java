@@ -160,10 +160,10 @@ class AvoidGameRecognitionListener implements RecognitionListener {
             game.isCorrect = true;
             game.resultImg.setBackgroundResource(R.drawable.img_correct);
             if(game.sharedPreference.getEffectSound()) {
-                // The previous effect player is paused and dropped first so the new sound does not
+                // The previous effect player is released and dropped first so the new sound does not
                 // play over it.
                 if (game.effectPlayer != null) {
-                    game.effectPlayer.pause();
+                    game.effectPlayer.release();
                     game.effectPlayer = null;
                 }
                 game.effectPlayer = MediaPlayer.create(game, R.raw.dingdong);
@@ -175,7 +175,7 @@ class AvoidGameRecognitionListener implements RecognitionListener {
             game.resultImg.setBackgroundResource(R.drawable.img_wrong);
             if(game.sharedPreference.getEffectSound()) {
                 if (game.effectPlayer != null) {
-                    game.effectPlayer.pause();
+                    game.effectPlayer.release();
                     game.effectPlayer = null;
                 }
                 game.effectPlayer = MediaPlayer.create(game, R.raw.ding);
@@ -193,6 +193,7 @@ class AvoidGameRecognitionListener implements RecognitionListener {
         fadeInAnimation.setAnimationListener(new AvoidGameResultAnimationListener(this, type, motion));
 
         game.isListening = false;
+        game.isAnswering = true;
     }
 
     @Override
