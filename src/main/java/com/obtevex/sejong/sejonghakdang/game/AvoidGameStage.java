@@ -347,6 +347,7 @@ public class AvoidGameStage extends Activity implements View.OnClickListener{
                         String downType = cursor.getString(cursor.getColumnIndex("downloaded"));
                         Log.d(TAG, "cursor : " + downType);
                     }
+                    cursor.close();
                 }else if(sharedPreference.getSelectLevel().equals("2")){
                     databaseHelper2.update(unitNum, "CONTENTS2", updateRowValue);
                     Log.d(TAG, "alldata : " + databaseHelper2.getAllDATA());
@@ -567,7 +568,9 @@ public class AvoidGameStage extends Activity implements View.OnClickListener{
     // 컨텐츠 다운로드 여부 확인
     private void isDownload(final String unitNum, String level){
         // 단원별 다운로드 여부 확인
-        databaseHelper2 = new DatabaseHelper2(getApplicationContext());
+        if (databaseHelper2 == null) {
+            databaseHelper2 = new DatabaseHelper2(getApplicationContext());
+        }
         SQLiteDatabase sqLiteDatabase = databaseHelper2.getReadableDatabase();
         Cursor cursor = null;
         if (sharedPreference.getSelectLevel().equals("1")){
@@ -579,6 +582,7 @@ public class AvoidGameStage extends Activity implements View.OnClickListener{
         while(cursor.moveToNext()){
             rolePlayingDownloaded = cursor.getString(cursor.getColumnIndex("downloaded"));
         }
+        cursor.close();
         Log.d("AvoidGame", "rolePlayingDownloaded : " + rolePlayingDownloaded);
 
         if (rolePlayingDownloaded.equals("yes")) {
