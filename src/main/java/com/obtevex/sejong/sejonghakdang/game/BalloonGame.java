@@ -147,13 +147,13 @@ public class BalloonGame extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    String balloonResult = (String) balloonImgLayout[balloonCount].getTag();
-                    Log.d(TAG, "balloonResult : " + balloonImgLayout[balloonCount].getTag() + " , " + balloonCount);
+                    String balloonResult = (String) balloonImgLayout[balloonCount - 1].getTag();
+                    Log.d(TAG, "balloonResult : " + balloonImgLayout[balloonCount - 1].getTag() + " , " + balloonCount);
 
                     // balloonCount counts launched balloons, so equality with the sentence count
                     // means the last balloon is already in the air. From then on the round is
                     // scored as cleared.
-                    if (balloonCount == sentencesArray.size()) {
+                    if (balloonCount == sentencesArray.size() && !isCorrect) {
                         HashMap<String, HashMap<String, String>> gameInfo = sharedPreference.getGameInfo();
                         HashMap<String, String> balloon = gameInfo.get("balloon");
 
@@ -272,7 +272,9 @@ public class BalloonGame extends Activity implements View.OnClickListener {
                     }
                 };
 
-                delayHandler = new Handler();
+                if (delayHandler == null) {
+                    delayHandler = new Handler();
+                }
                 delayHandler.postDelayed(mRunnable[getIndex], delayMillis);
 
             } else {
@@ -313,10 +315,10 @@ public class BalloonGame extends Activity implements View.OnClickListener {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         // The same success and life rules as in balloonHandler apply here.
-                        String balloonResult = (String) balloonImgLayout[balloonCount].getTag();
+                        String balloonResult = (String) balloonImgLayout[balloonCount - 1].getTag();
                         Log.d(TAG, "balloonCount2 : " + balloonCount + " , " + sentencesArray.size());
 
-                        if (balloonCount == sentencesArray.size()) {
+                        if (balloonCount == sentencesArray.size() && !isCorrect) {
                             HashMap<String, HashMap<String, String>> gameInfo = sharedPreference.getGameInfo();
                             HashMap<String, String> balloon = gameInfo.get("balloon");
 
@@ -415,7 +417,9 @@ public class BalloonGame extends Activity implements View.OnClickListener {
                         }
                     };
 
-                    delayHandler = new Handler();
+                    if (delayHandler == null) {
+                        delayHandler = new Handler();
+                    }
                     delayHandler.postDelayed(mRunnable[getIndex], delayMillis);
                 } else {
                     balloonImgLayout[getIndex].setVisibility(View.VISIBLE);
@@ -434,7 +438,7 @@ public class BalloonGame extends Activity implements View.OnClickListener {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         // Same success and life rules as the rising path above.
-                        if (balloonCount == sentencesArray.size()) {
+                        if (balloonCount == sentencesArray.size() && !isCorrect) {
                             HashMap<String, HashMap<String, String>> gameInfo = sharedPreference.getGameInfo();
                             HashMap<String, String> balloon = gameInfo.get("balloon");
 
@@ -536,7 +540,9 @@ public class BalloonGame extends Activity implements View.OnClickListener {
                         }
                     };
 
-                    delayHandler = new Handler();
+                    if (delayHandler == null) {
+                        delayHandler = new Handler();
+                    }
                     delayHandler.postDelayed(mRunnable[getIndex], delayMillis);
 
                 } else {
@@ -556,8 +562,8 @@ public class BalloonGame extends Activity implements View.OnClickListener {
 
     /**
      * Sent by the success dialog. It relaunches this activity for stage + 1, with the level read
-     * from the saved "balloon" map for that stage, which is null if nothing is stored. The current
-     * intent is reused, so its other extras carry over.
+     * from the saved "balloon" map for that stage, or "0" (not won yet) if nothing is stored. After
+     * stage 15 it only finishes. The current intent is reused, so its other extras carry over.
      */
     private Handler continueHandler = new Handler() {
 
@@ -573,6 +579,14 @@ public class BalloonGame extends Activity implements View.OnClickListener {
 
             String curStageStr = String.valueOf(curStageInt);
             String curLevel = balloon.get(curStageStr);
+            if (curLevel == null) {
+                curLevel = "0";
+            }
+
+            if (curStageInt > 15) {
+                finish();
+                return;
+            }
 
             Intent intent = getIntent();
             intent.putExtra("stage", curStageStr);
@@ -728,9 +742,13 @@ public class BalloonGame extends Activity implements View.OnClickListener {
             // The characters . , ? ! and spaces are stripped from both sides before comparing. So
             // "Hi, there!" and "Hithere" compare as equal.
             String voiceText = speechResult.replace(".", "").replace(",", "").replace("?", "").replace("!", "").replace(" ", "");
-            // Every one of the ten balloon texts is tried, launched or not. The loop stops at the
-            // first one scoring 90 or more, so one utterance pops at most one balloon.
+            // Only balloons in the air are tried, as popped and unlaunched ones are hidden. The
+            // loop stops at the first one scoring 90 or more, so one utterance pops at most one
+            // balloon.
             for (int i = 0; i < balloonText.length; i++) {
+                if (balloonImgLayout[i].getVisibility() != View.VISIBLE) {
+                    continue;
+                }
                 String correctText = balloonText[i].getText().toString().replace(".", "").replace(",", "").replace("?", "").replace("!", "").replace(" ", "");
 
                 // Voice shorter than the target: characters are compared by position, each missing
@@ -760,7 +778,7 @@ public class BalloonGame extends Activity implements View.OnClickListener {
                         }
                     }
 
-                    for (int j = correctText.length() - 1; j < voiceText.length(); j++) {
+                    for (int j = correctText.length(); j < voiceText.length(); j++) {
                         invalidCount += 1;
                     }
                     percent = ((voiceText.length() - invalidCount) / (float) voiceText.length()) * 100;
@@ -789,9 +807,9 @@ public class BalloonGame extends Activity implements View.OnClickListener {
 
                     if (sharedPreference.getEffectSound()) {
                         if (effectPlayer != null) {
-                            // The previous effect player is paused and dropped before a new one is
-                            // created, so effect sounds do not stack.
-                            effectPlayer.pause();
+                            // The previous effect player is released and dropped before a new one
+                            // is created, so effect sounds do not stack.
+                            effectPlayer.release();
                             effectPlayer = null;
                         }
 
@@ -939,7 +957,7 @@ public class BalloonGame extends Activity implements View.OnClickListener {
                         }
                     }
 
-                    for (int j = correctText.length() - 1; j < voiceText.length(); j++) {
+                    for (int j = correctText.length(); j < voiceText.length(); j++) {
                         invalidCount += 1;
                     }
                     bonusPercent = ((voiceText.length() - invalidCount) / (float) voiceText.length()) * 100;
@@ -972,7 +990,7 @@ public class BalloonGame extends Activity implements View.OnClickListener {
 
                     if (sharedPreference.getEffectSound()) {
                         if (effectPlayer != null) {
-                            effectPlayer.pause();
+                            effectPlayer.release();
                             effectPlayer = null;
                         }
 
@@ -1270,7 +1288,7 @@ public class BalloonGame extends Activity implements View.OnClickListener {
 
         if (0 <= balloonX && balloonX <= 680) {
             balloonImgLayout[index].setX(balloonX);
-        } else if (balloonX < 680 && balloonX < width) {
+        } else if (balloonX > 680 && balloonX < width) {
             float calX = balloonX - 472;
             balloonImgLayout[index].setX(calX);
         }
@@ -1358,7 +1376,7 @@ public class BalloonGame extends Activity implements View.OnClickListener {
 
             if (0 <= balloonX && balloonX <= 680) {
                 balloonImgLayout[ballonIdex].setX(balloonX);
-            } else if (balloonX < 680 && balloonX < displayWidth) {
+            } else if (balloonX > 680 && balloonX < displayWidth) {
                 float calX = balloonX - 472;
                 balloonImgLayout[ballonIdex].setX(calX);
             }
@@ -1499,7 +1517,7 @@ public class BalloonGame extends Activity implements View.OnClickListener {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if (sharedPreference.getEffectSound()) {
                         if (backgroundPlayer != null && backgroundPlayer.isPlaying()) {
-                            backgroundPlayer.pause();
+                            backgroundPlayer.release();
                             backgroundPlayer = null;
                         }
                     }
@@ -1709,6 +1727,8 @@ public class BalloonGame extends Activity implements View.OnClickListener {
 
             parse_sentences(sentences, words);
         }
+        cursor.close();
+        database.close();
 
         Animation animAlpha = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.left_to_right2);
         animAlpha.setRepeatCount(Animation.INFINITE);
@@ -1743,7 +1763,7 @@ public class BalloonGame extends Activity implements View.OnClickListener {
                 } else {
                     countDownText.setText("START!");
 
-                    if (sharedPreference.getEffectSound()) {
+                    if (sharedPreference.getEffectSound() && backgroundPlayer != null) {
                         backgroundPlayer.start();
                         backgroundPlayer.setVolume(5, 5);
                     }
@@ -1777,6 +1797,11 @@ public class BalloonGame extends Activity implements View.OnClickListener {
             for (int i = 0; i < sentencesArray.size(); i++) {
                 delayHandler.removeCallbacks(mRunnable[i]);
             }
+        }
+
+        if (backgroundPlayer != null) {
+            backgroundPlayer.release();
+            backgroundPlayer = null;
         }
 
         super.onDestroy();
