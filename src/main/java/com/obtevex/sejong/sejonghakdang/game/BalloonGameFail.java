@@ -80,7 +80,7 @@ public class BalloonGameFail extends Dialog implements View.OnClickListener {
         reStartBtn.setTypeface(NanumSquareEB);
         endBtn = (Button) findViewById(R.id.game_fail_end_btn);
         endBtn.setOnClickListener(this);
-        reStartBtn.setTypeface(NanumSquareEB);
+        endBtn.setTypeface(NanumSquareEB);
 
         // Only "kr", "en", "ch" and "sp" get text here. Any other code keeps whatever text the
         // layout defines.
