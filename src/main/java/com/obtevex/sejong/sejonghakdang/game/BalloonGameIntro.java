@@ -24,6 +24,7 @@ import com.obtevex.sejong.sejonghakdang.common.SharedPreference;
 public class BalloonGameIntro extends Activity {
 
     private SoundPool pageSound;
+    private final Handler handler = new Handler();
     private int soundId;
     private SharedPreference sharedPreference;
     private Typeface NanumSquareEB;
@@ -89,7 +90,7 @@ public class BalloonGameIntro extends Activity {
             });
         }
         /*3초후 액티비티 전환*/
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(BalloonGameIntro.this, BalloonGameStage.class);
@@ -99,5 +100,21 @@ public class BalloonGameIntro extends Activity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    public void onBackPressed() {
+        handler.removeCallbacksAndMessages(null);
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (pageSound != null) {
+            pageSound.release();
+            pageSound = null;
+        }
+        super.onDestroy();
     }
 }
