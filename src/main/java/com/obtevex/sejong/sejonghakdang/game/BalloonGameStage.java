@@ -360,7 +360,9 @@ public class BalloonGameStage extends Activity implements View.OnClickListener {
 
     //  이미 콘텐츠를 다운받았으면 풍선 게임 화면으로, 그렇지 않으면 콘텐츠를 다운받겠냐는 알림창을 띄움
     private void isDownload(final String unitNum, final String levelNo) {
-        databaseHelper2 = new DatabaseHelper2(getApplicationContext());
+        if (databaseHelper2 == null) {
+            databaseHelper2 = new DatabaseHelper2(getApplicationContext());
+        }
         SQLiteDatabase db = databaseHelper2.getReadableDatabase();
 
         Cursor cursor = null;
@@ -375,6 +377,7 @@ public class BalloonGameStage extends Activity implements View.OnClickListener {
         while(cursor.moveToNext()) {
             rolePlayingDownloaded = cursor.getString(cursor.getColumnIndex("downloaded"));
         }
+        cursor.close();
 
         Log.d("AvoidGame", "rolePlayingDownloaded : " + rolePlayingDownloaded);
 
@@ -482,6 +485,7 @@ public class BalloonGameStage extends Activity implements View.OnClickListener {
                         String yesDownloaded = cursor.getString(cursor.getColumnIndex("downloaded"));
                         Log.d(TAG, "cursor : " + yesDownloaded);
                     }
+                    cursor.close();
                 } else if (sharedPreference.getSelectLevel().equals("2")) {
                     databaseHelper2.update(unitNum, "CONTENTS2", contentValues);
                     Log.d(TAG, "alldata : " + databaseHelper2.getAllDATA());
