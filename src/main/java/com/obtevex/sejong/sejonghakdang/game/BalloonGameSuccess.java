@@ -81,22 +81,22 @@ public class BalloonGameSuccess extends Dialog implements View.OnClickListener {
         endBtn.setOnClickListener(this);
 
         // Only "kr", "en", "ch" and "sp" get text here. Other codes keep the layout's text.
-        if (language.equals("kr")) {
+        if ("kr".equals(language)) {
             successText.setText("게임 성공");
             nextStageText.setText("다음 스테이지를 이어하시겠습니까?");
             continueBtn.setText("이어하기");
             endBtn.setText("끝내기");
-        } else if (language.equals("en")) {
+        } else if ("en".equals(language)) {
             successText.setText("Stage complete.");
             nextStageText.setText("Continue to the next stage?");
             continueBtn.setText("Continue");
             endBtn.setText("End");
-        } else if (language.equals("ch")) {
+        } else if ("ch".equals(language)) {
             successText.setText("游戏成功之后");
             nextStageText.setText("确定要连接下一个级别吗?");
             continueBtn.setText("连接");
             endBtn.setText("结束");
-        } else if (language.equals("sp")) {
+        } else if ("sp".equals(language)) {
             successText.setText("éxito juego");
             nextStageText.setText("Proseguir al próximo escenario después de conseguir el juego.");
             continueBtn.setText("Proseguir");
