@@ -57,6 +57,7 @@ public class Game3StateAsyncTask extends AsyncTask<String, String, String> {
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(sParam);
             wr.flush();
+            wr.close();
 
             /* POST 서버 응답 */
             InputStreamReader tmp = new InputStreamReader(conn.getInputStream(), "UTF-8");
@@ -81,6 +82,18 @@ public class Game3StateAsyncTask extends AsyncTask<String, String, String> {
             Log.d(TAG, "getException2 : " + e);
             e.printStackTrace();
             sResult = "Error";
+        }
+        finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         Log.d("Result", "sReusult = " + sResult);
         return sResult;
