@@ -42,11 +42,12 @@ public class Game4StateAsyncTask extends AsyncTask<String, String, String> {
         // This value is returned unchanged if the URL is malformed or any I/O step throws, so the
         // handler sees "Error" instead of a body.
         String sReusult = "Error";
+        HttpURLConnection httpURLConnection = null;
         try {
             String sUrl = mContext.getResources().getString(R.string.base_url);
             URL url = new URL(sUrl + "game4State");
 
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setDoOutput(true);
 
@@ -58,6 +59,7 @@ public class Game4StateAsyncTask extends AsyncTask<String, String, String> {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(httpURLConnection.getOutputStream());
             outputStreamWriter.write(writeUrl);
             outputStreamWriter.flush();
+            outputStreamWriter.close();
 
             InputStreamReader inputStreamReader = new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -68,6 +70,7 @@ public class Game4StateAsyncTask extends AsyncTask<String, String, String> {
             // string.
             while ((sLine = bufferedReader.readLine()) != null)
                 stringBuilder.append(sLine);
+            bufferedReader.close();
             Log.d(TAG, "url ; " + sLine);
             sReusult = stringBuilder.toString();
 
@@ -77,6 +80,9 @@ public class Game4StateAsyncTask extends AsyncTask<String, String, String> {
         } catch (IOException e) {
             Log.d(TAG, "getException2 : " + e);
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null)
+                httpURLConnection.disconnect();
         }
         Log.d("Result", "sReusult = " + sReusult);
         return sReusult;
