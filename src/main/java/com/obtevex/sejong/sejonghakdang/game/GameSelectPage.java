@@ -45,6 +45,7 @@ public class GameSelectPage extends Activity implements View.OnClickListener {
         // later exit paths skip the pause.
         if (pageSound != null) {
             pageSound.pause(soundId);
+            pageSound.release();
             pageSound = null;
         }
         finish();
@@ -55,6 +56,7 @@ public class GameSelectPage extends Activity implements View.OnClickListener {
         if (view == sentenceGame1) {
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
             Intent intent = new Intent(this, BalloonGameIntro.class);
@@ -63,6 +65,7 @@ public class GameSelectPage extends Activity implements View.OnClickListener {
         } else if (view == sentenceGame2) {
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
             Intent intent = new Intent(this, QuizQuizIntro.class);
@@ -110,6 +113,7 @@ public class GameSelectPage extends Activity implements View.OnClickListener {
             public void onClick(View v) {
                 if (pageSound != null) {
                     pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
                 finish();
@@ -132,6 +136,9 @@ public class GameSelectPage extends Activity implements View.OnClickListener {
             // A new pool is built on every resume, so the slip sound plays each time the page
             // comes back to the front, for example after leaving a game intro. Playback waits for
             // the load callback because a sample that is not loaded yet cannot play.
+            if (pageSound != null) {
+                pageSound.release();
+            }
             pageSound = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
             soundId = pageSound.load(this, R.raw.slip, 1);
             pageSound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
