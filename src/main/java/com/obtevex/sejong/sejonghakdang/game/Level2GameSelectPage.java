@@ -46,6 +46,7 @@ public class Level2GameSelectPage extends Activity implements View.OnClickListen
         // later exit paths skip the pause.
         if (pageSound != null) {
             pageSound.pause(soundId);
+            pageSound.release();
             pageSound = null;
         }
         finish();
@@ -56,6 +57,7 @@ public class Level2GameSelectPage extends Activity implements View.OnClickListen
         if (view == sentenceGame1) {
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
             Intent intent = new Intent(this, RainDropIntro.class);
@@ -64,6 +66,7 @@ public class Level2GameSelectPage extends Activity implements View.OnClickListen
         } else if (view == sentenceGame2) {
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
             Intent intent = new Intent(this, AvoidGameIntro.class);
@@ -111,6 +114,7 @@ public class Level2GameSelectPage extends Activity implements View.OnClickListen
             public void onClick(View v) {
                 if (pageSound != null) {
                     pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
                 finish();
@@ -132,6 +136,9 @@ public class Level2GameSelectPage extends Activity implements View.OnClickListen
             // A new pool is built on every resume, so returning from a game intro replays the slip
             // sound. play() is called from the load callback because a sample cannot play before
             // it finishes loading.
+            if (pageSound != null) {
+                pageSound.release();
+            }
             pageSound = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
             soundId = pageSound.load(this, R.raw.slip, 1);
             pageSound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
