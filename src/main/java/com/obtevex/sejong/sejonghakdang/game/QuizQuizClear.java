@@ -107,4 +107,13 @@ public class QuizQuizClear extends Activity implements View.OnClickListener {
             });
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        super.onDestroy();
+    }
 }
