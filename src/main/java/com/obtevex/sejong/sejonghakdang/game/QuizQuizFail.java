@@ -123,4 +123,13 @@ public class QuizQuizFail extends Activity implements View.OnClickListener {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+    }
 }
