@@ -150,6 +150,7 @@ public class QuizQuizGame extends Activity implements View.OnClickListener {
      * screen.
      */
     private boolean isBack = false;
+    private boolean isAnswered = false;
     private Handler setAlarmHandler;
     private Runnable timerRunnable;
 
@@ -391,6 +392,7 @@ public class QuizQuizGame extends Activity implements View.OnClickListener {
                     if(sharedPreference.getEffectSound()){
                         if(backgroundMediaPlayer != null){
                             backgroundMediaPlayer.pause();
+                            backgroundMediaPlayer.release();
                             backgroundMediaPlayer = null;
                         }
                         if(soundPool != null){
@@ -805,8 +807,9 @@ public class QuizQuizGame extends Activity implements View.OnClickListener {
                         countDownTimer = null;
                     }
 
-                    if(sharedPreference.getEffectSound() && (backgroundMediaPlayer != null || backgroundMediaPlayer.isPlaying())){
+                    if(sharedPreference.getEffectSound() && (backgroundMediaPlayer != null)){
                         backgroundMediaPlayer.pause();
+                        backgroundMediaPlayer.release();
                         backgroundMediaPlayer = null;
                     }
 
@@ -841,7 +844,7 @@ public class QuizQuizGame extends Activity implements View.OnClickListener {
         }else if(v == micBtn){
 
             if (sharedPreference.getEffectSound()) {
-                if (backgroundMediaPlayer != null || backgroundMediaPlayer.isPlaying()) {
+                if (backgroundMediaPlayer != null && backgroundMediaPlayer.isPlaying()) {
                     backgroundMediaPlayer.pause();
                 }
             }
@@ -850,6 +853,8 @@ public class QuizQuizGame extends Activity implements View.OnClickListener {
             // The recognition result is graded in recognitionListener.onResults.
             listen();
         }else if(v == colorButton[0] || v == colorButton[1] || v == colorButton[2]){
+            if(isAnswered) return;
+            isAnswered = true;
             int selectIndex = 0;
             boolean isCheck = false;
             // Two-choice questions map red to choice 0 and blue to choice 1.
@@ -909,7 +914,7 @@ public class QuizQuizGame extends Activity implements View.OnClickListener {
                         }
                     }
                 }else if(quizCount == 6) {
-                    qNumText.setText("Q4.");
+                    qNumText.setText("Q7.");
                     answerStr = type2Arr.get(1).get(1).get("text");
                     isCheck = quiz3_qText[selectIndex].getText().toString().equals(answerStr);
 
@@ -1154,6 +1159,9 @@ public class QuizQuizGame extends Activity implements View.OnClickListener {
             effectMP = null;
         }
 
+        if(soundPool != null){
+            soundPool.release();
+        }
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 
 
@@ -1266,6 +1274,7 @@ public class QuizQuizGame extends Activity implements View.OnClickListener {
                             if(sharedPreference.getEffectSound()){
                                 if (backgroundMediaPlayer != null) {
                                     backgroundMediaPlayer.pause();
+                                    backgroundMediaPlayer.release();
                                     backgroundMediaPlayer = null;
                                 }
 
@@ -1328,8 +1337,9 @@ public class QuizQuizGame extends Activity implements View.OnClickListener {
                         }
 
                         if(sharedPreference.getEffectSound()){
-                            if(backgroundMediaPlayer != null || backgroundMediaPlayer.isPlaying()){
+                            if(backgroundMediaPlayer != null){
                                 backgroundMediaPlayer.pause();
+                                backgroundMediaPlayer.release();
                                 backgroundMediaPlayer = null;
                             }
                         }
@@ -1540,6 +1550,7 @@ public class QuizQuizGame extends Activity implements View.OnClickListener {
         }
 
         nextBtn.setVisibility(View.GONE);
+        isAnswered = false;
 
         // 문제 유형별 세팅
         if(quizCount == 0 || quizCount == 4) {  // 직접 발음
@@ -1786,8 +1797,9 @@ public class QuizQuizGame extends Activity implements View.OnClickListener {
             }
         }
 
-        if(mediaPlayer != null && mediaPlayer.isPlaying()){
-            mediaPlayer.pause();
+        if(mediaPlayer != null){
+            if(mediaPlayer.isPlaying()) mediaPlayer.pause();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
@@ -1844,8 +1856,9 @@ public class QuizQuizGame extends Activity implements View.OnClickListener {
         String index = arr.get(quizIndex).get("index");
         quiz4_speaker[quizIndex].setSelected(true);
 
-        if(mediaPlayer != null && mediaPlayer.isPlaying()){
-            mediaPlayer.pause();
+        if(mediaPlayer != null){
+            if(mediaPlayer.isPlaying()) mediaPlayer.pause();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
@@ -1961,6 +1974,9 @@ public class QuizQuizGame extends Activity implements View.OnClickListener {
             @Override
             public void run() {
                 isRunning = false;
+                if(countDownTimer != null){
+                    countDownTimer.cancel();
+                }
 
             }
         },300);
@@ -1970,6 +1986,9 @@ public class QuizQuizGame extends Activity implements View.OnClickListener {
             @Override
             public void run() {
                 isRunning = true;
+                if(countDownTimer != null){
+                    countDownTimer.start();
+                }
 
                 alarmLayout.setVisibility(View.GONE);
 
