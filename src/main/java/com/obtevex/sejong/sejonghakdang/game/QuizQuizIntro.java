@@ -22,6 +22,8 @@ public class QuizQuizIntro extends Activity {
     private SharedPreference sharedPreference;
     private SoundPool pageSound;
     private int soundId;
+    private Handler handler = new Handler();
+    private Runnable startStage;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -47,7 +49,7 @@ public class QuizQuizIntro extends Activity {
         // The Handler is created on the main thread, so run() executes there. After 3000 ms it
         // opens QuizQuizStage with a fade and finishes this screen, so going back from the stage
         // skips the intro.
-        new Handler().postDelayed(new Runnable() {
+        startStage = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(QuizQuizIntro.this, QuizQuizStage.class);
@@ -55,6 +57,17 @@ public class QuizQuizIntro extends Activity {
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 finish();
             }
-        }, 3000);
+        };
+        handler.postDelayed(startStage, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(startStage);
+        if (pageSound != null) {
+            pageSound.release();
+            pageSound = null;
+        }
+        super.onDestroy();
     }
 }
