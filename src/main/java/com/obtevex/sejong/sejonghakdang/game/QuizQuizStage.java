@@ -230,7 +230,7 @@ public class QuizQuizStage extends Activity implements View.OnClickListener {
             help1_heartText2.setText("心全部消耗的话游戏就结束。");
             help1_micText1.setText("麦克风:");
             help1_micText2.setText("点击按键后，即可回答；再次点击按键，即可评分。");
-            help2_timerText1.setText("麦克风:");
+            help2_timerText1.setText("限制时间:");
             help2_timerText2.setText("有30秒的限制。");
             help2_buttonText1.setText("3色按键:");
             hlep2_buttonText2.setText("按下颜色与选项相同的按键，来选择正确答案。");
@@ -674,6 +674,8 @@ public class QuizQuizStage extends Activity implements View.OnClickListener {
         while (cursor.moveToNext()) {
             rolePlayingDownloaded = cursor.getString(cursor.getColumnIndex("downloaded"));
         }
+        cursor.close();
+        databaseHelper2.close();
         Log.d("AvoidGame", "rolePlayingDownloaded : " + rolePlayingDownloaded);
 
         if (rolePlayingDownloaded.equals("yes")) {
@@ -784,6 +786,7 @@ public class QuizQuizStage extends Activity implements View.OnClickListener {
                         String down = cursor.getString(cursor.getColumnIndex("downloaded"));
                         Log.d(TAG, "cursor : " + down);
                     }
+                    cursor.close();
                 } else if (sharedPreference.getSelectLevel().equals("2")) {
                     databaseHelper2.update(unitNum, "CONTENTS2", values);
                     Log.d(TAG, "alldata : " + databaseHelper2.getAllDATA());
