@@ -133,6 +133,10 @@ public class RainDropGame extends Activity implements View.OnClickListener
      * equals sentencesArray.size().
      */
     private int rainCount = 1;
+    /**
+     * This counts the drops whose fall has ended, either by falling off or by a match.
+     */
+    private int endedRainCount = 0;
 
     //bonus
     private ImageView bonusHeart;
@@ -371,11 +375,12 @@ public class RainDropGame extends Activity implements View.OnClickListener
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        String balloonResult = (String)rainImgLayout[rainCount].getTag();
+                        String balloonResult = (String)rainImgLayout[getIndex].getTag();
                         Log.d(TAG,"balloonCount2 : "+rainCount+" , "+sentencesArray.size());
-                        // The end of any drop that comes after the last drop has started counts as
-                        // clearing the stage.
-                        if (rainCount == sentencesArray.size()){
+                        endedRainCount++;
+                        // The end of the last drop still falling counts as clearing the stage. A
+                        // last drop ended by a match is handled by the match itself.
+                        if (endedRainCount == sentencesArray.size() && !isCorrect){
 
                             HashMap<String,HashMap<String,String >> game3HashMap = sharedPreference.getGameInfo();
                             // getGameInfo must contain a "rainDrop" entry, because put is called
@@ -509,7 +514,7 @@ public class RainDropGame extends Activity implements View.OnClickListener
                             Log.d(TAG,"balloonCount_test : "+rainCount);
                         }
                     };
-                    delayHandler = new Handler();
+                    if (delayHandler == null) delayHandler = new Handler();
 
                     delayHandler.postDelayed(mRunnable[getIndex],delayMillis);
                 }
@@ -537,7 +542,8 @@ public class RainDropGame extends Activity implements View.OnClickListener
                     public void onAnimationEnd(Animation animation) {
                         // The same completion and heart rules apply as in the straight-fall
                         // branch.
-                        if (rainCount == sentencesArray.size()){
+                        endedRainCount++;
+                        if (endedRainCount == sentencesArray.size() && !isCorrect){
 
                             HashMap<String,HashMap<String,String >> game3HashMap = sharedPreference.getGameInfo();
                             HashMap<String,String> game3Map = game3HashMap.get("rainDrop");
@@ -656,7 +662,7 @@ public class RainDropGame extends Activity implements View.OnClickListener
                             Log.d(TAG,"balloonCount_test : "+rainCount);
                         }
                     };
-                    delayHandler = new Handler();
+                    if (delayHandler == null) delayHandler = new Handler();
 
                     delayHandler.postDelayed(mRunnable[getIndex],delayMillis);
 
@@ -852,9 +858,9 @@ public class RainDropGame extends Activity implements View.OnClickListener
 
             if (sharedPreference.getEffectSound()){
 
-                if (backgroundPlayer != null || backgroundPlayer.isPlaying())
+                if (backgroundPlayer != null && backgroundPlayer.isPlaying())
                 {
-                    backgroundPlayer.pause();
+                    backgroundPlayer.release();
                     backgroundPlayer = null;
                 }
             }
@@ -875,9 +881,9 @@ public class RainDropGame extends Activity implements View.OnClickListener
 
             if (sharedPreference.getEffectSound()){
 
-                if (backgroundPlayer != null || backgroundPlayer.isPlaying())
+                if (backgroundPlayer != null && backgroundPlayer.isPlaying())
                 {
-                    backgroundPlayer.pause();
+                    backgroundPlayer.release();
                     backgroundPlayer = null;
                 }
             }
@@ -1168,10 +1174,14 @@ public class RainDropGame extends Activity implements View.OnClickListener
             String userSentence = speech.replace(".","").replace(",","").replace("?","").replace("!","").replace(" ","");
 
 
-            // This checks all ten drop texts in index order, whether visible or not, and a cleared
-            // drop keeps its text. The first one scoring 90 or more is cleared and the loop stops,
+            // This checks the ten drops in index order, skipping any that is not falling or is
+            // already fading out. The first one scoring 90 or more is cleared and the loop stops,
             // so one utterance clears at most one drop.
             for(int i=0; i<rainText.length; i++){
+                if (rainImgLayout[i].getAnimation() == null || rainImgLayout[i].getAnimation().hasEnded()
+                        || rainImg[i].getAnimation() != null){
+                    continue;
+                }
                 int cnt = 0;
                 String balloon = rainText[i].getText().toString().replace(".","").replace(",","").replace("?","").replace("!","").replace(" ","");
 
@@ -1197,10 +1207,9 @@ public class RainDropGame extends Activity implements View.OnClickListener
                 } else if (balloon.length() < userSentence.length()) {
                     int strCheckCnt = 0;
 
-                    // When the user's text is longer, the tail loop starts at strLen-1, so it adds
-                    // one more than the number of extra characters. Example: a 9-character target
-                    // and a 10-character reply with a matching prefix give cnt = 2, and
-                    // (10-2)*100/10 = 80, which is no match.
+                    // When the user's text is longer, the tail loop counts each extra character
+                    // once. Example: a 9-character target and a 10-character reply with a matching
+                    // prefix give cnt = 1, and (10-1)*100/10 = 90, which is a match.
                     int strLen = balloon.length();
 
                     for(int j=0; j<strLen; j++){
@@ -1212,7 +1221,7 @@ public class RainDropGame extends Activity implements View.OnClickListener
                         }
                     }
 
-                    for(int j = strLen-1; j<userSentence.length(); j++){
+                    for(int j = strLen; j<userSentence.length(); j++){
                         cnt = cnt+1;
                     }
 
@@ -1246,7 +1255,7 @@ public class RainDropGame extends Activity implements View.OnClickListener
 
                         // Any playing effect is dropped first so effect sounds do not overlap.
                         if (effectPlayer != null) {
-                            effectPlayer.pause();
+                            effectPlayer.release();
                             effectPlayer = null;
                         }
                         effectPlayer = MediaPlayer.create(RainDropGame.this, R.raw.correct);
@@ -1298,7 +1307,7 @@ public class RainDropGame extends Activity implements View.OnClickListener
                             Log.d(TAG,"balloonCount3 : "+rainCount+" , "+sentencesArray.size());
                             // Only this completion path saves game3StateMap. Outside offline mode,
                             // it also posts the map to the server with the user id.
-                            if (rainCount == sentencesArray.size()){
+                            if (endedRainCount == sentencesArray.size()){
 
                                 HashMap<String,HashMap<String,String >> game3HashMap = sharedPreference.getGameInfo();
                                 HashMap<String,String> game3Map = game3HashMap.get("rainDrop");
@@ -1364,7 +1373,7 @@ public class RainDropGame extends Activity implements View.OnClickListener
                     if (sharedPreference.getEffectSound()){
 
                         if (effectPlayer != null) {
-                            effectPlayer.pause();
+                            effectPlayer.release();
                             effectPlayer = null;
                         }
                         effectPlayer = MediaPlayer.create(RainDropGame.this, R.raw.wrong);
@@ -1422,7 +1431,7 @@ public class RainDropGame extends Activity implements View.OnClickListener
                         }
                     }
 
-                    for(int j = strLen-1; j<userSentence.length(); j++){
+                    for(int j = strLen; j<userSentence.length(); j++){
                         cnt = cnt+1;
                     }
 
@@ -1459,7 +1468,7 @@ public class RainDropGame extends Activity implements View.OnClickListener
                     if (sharedPreference.getEffectSound()){
 
                         if (effectPlayer != null) {
-                            effectPlayer.pause();
+                            effectPlayer.release();
                             effectPlayer = null;
                         }
                         effectPlayer = MediaPlayer.create(RainDropGame.this, R.raw.balloongame_bonus);
@@ -1587,13 +1596,14 @@ public class RainDropGame extends Activity implements View.OnClickListener
 
                     if (sharedPreference.getEffectSound()){
 
-                        if (backgroundPlayer != null || backgroundPlayer.isPlaying())
+                        if (backgroundPlayer != null && backgroundPlayer.isPlaying())
                         {
-                            backgroundPlayer.pause();
+                            backgroundPlayer.release();
                             backgroundPlayer = null;
                         }
                     }
 
+                    countDownTimer.cancel();
                     finish();
 
 
@@ -1617,7 +1627,7 @@ public class RainDropGame extends Activity implements View.OnClickListener
     private void listen(){
         if (sharedPreference.getEffectSound()){
 
-            if (backgroundPlayer != null || backgroundPlayer.isPlaying())
+            if (backgroundPlayer != null && backgroundPlayer.isPlaying())
             {
                 backgroundPlayer.pause();
             }
@@ -1947,7 +1957,7 @@ public class RainDropGame extends Activity implements View.OnClickListener
                 else {
                     countDownText.setText("START!");
                     // The music starts on the tick that reaches 0.
-                    if (sharedPreference.getEffectSound()){
+                    if (sharedPreference.getEffectSound() && backgroundPlayer != null){
                         backgroundPlayer.start();
                         backgroundPlayer.setVolume(5,5);
                     }
@@ -2225,6 +2235,10 @@ public class RainDropGame extends Activity implements View.OnClickListener
             // Destroying the recognizer releases its connection to the speech service when the
             // screen closes.
             speechRecognizer.destroy();
+        }
+        if (backgroundPlayer != null){
+            backgroundPlayer.release();
+            backgroundPlayer = null;
         }
         // 카운트다운 중에 종료하면 아직 예약된 빗방울이 없음
         if (delayHandler != null){
