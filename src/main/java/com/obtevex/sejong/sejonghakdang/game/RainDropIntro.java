@@ -26,6 +26,7 @@ public class RainDropIntro extends Activity {
     private Typeface NanumSquareEB;
     private ImageView raindropGameImg, raindrop1, raindrop2, raindrop3, raindrop4, raindrop5;
     private SoundPool pageSound;
+    private final Handler introHandler = new Handler();
 
     private int soundId;
     private SharedPreference sharedPreference;
@@ -91,9 +92,8 @@ public class RainDropIntro extends Activity {
             });
         }
 
-        // Nothing cancels this callback, so it runs 2500 ms after onCreate even if the screen was
-        // left earlier.
-        new Handler().postDelayed(new Runnable() {
+        // This callback runs 2500 ms after onCreate unless onDestroy cancels it first.
+        introHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent gameStart = new Intent(RainDropIntro.this, RainDropStage.class);
@@ -105,6 +105,16 @@ public class RainDropIntro extends Activity {
                 finish();
             }
         }, 2500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        introHandler.removeCallbacksAndMessages(null);
+        if (pageSound != null) {
+            pageSound.release();
+            pageSound = null;
+        }
+        super.onDestroy();
     }
 
 
