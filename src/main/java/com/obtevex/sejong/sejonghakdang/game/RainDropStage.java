@@ -525,6 +525,8 @@ public class RainDropStage extends Activity implements View.OnClickListener {
         while (cursor.moveToNext()) {
             isDownload = cursor.getString(cursor.getColumnIndex("downloaded"));
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         Log.d("AvoidGame", "rolePlayingDownloaded : " + isDownload);
         if (isDownload.equals("yes")) {
@@ -825,6 +827,7 @@ public class RainDropStage extends Activity implements View.OnClickListener {
         } else if (v == helpBtn) {
             helpLayout.setVisibility(View.VISIBLE);
             help1Layout.setVisibility(View.VISIBLE);
+            help2Layout.setVisibility(View.GONE);
         } else if (v == exitBtn) {
             finish();
         } else if (v == stage1Layout) {
@@ -924,6 +927,7 @@ public class RainDropStage extends Activity implements View.OnClickListener {
                         checkDown = cursor.getString(cursor.getColumnIndex("downloaded"));
                         Log.d(TAG, "cursor : " + checkDown);
                     }
+                    cursor.close();
                 } else if(sharedPreference.getSelectLevel().equals("2")) {
                     databaseHelper2.update(stage, "CONTENTS2", values);
                     Log.d(TAG, "alldata : " + databaseHelper2.getAllDATA());
