@@ -49,6 +49,7 @@ public class LanguageSelectPage extends Activity implements View.OnClickListener
 
     private SoundPool pageSound;
     private int soundId;
+    private int streamId;
 
 
 
@@ -323,7 +324,7 @@ public class LanguageSelectPage extends Activity implements View.OnClickListener
                 // makes this a no-op when a nested call has already dropped it. onResume builds a
                 // new pool if this page is shown again.
                 if(pageSound != null) {
-                    pageSound.pause(soundId);
+                    pageSound.pause(streamId);
                     pageSound = null;
                 }
 
@@ -376,7 +377,7 @@ public class LanguageSelectPage extends Activity implements View.OnClickListener
 
 
                 if(pageSound != null) {
-                    pageSound.pause(soundId);
+                    pageSound.pause(streamId);
                     pageSound = null;
                 }
 
@@ -426,7 +427,7 @@ public class LanguageSelectPage extends Activity implements View.OnClickListener
 
 
                      if(pageSound != null) {
-                        pageSound.pause(soundId);
+                        pageSound.pause(streamId);
                         pageSound = null;
                     }
 
@@ -480,7 +481,7 @@ public class LanguageSelectPage extends Activity implements View.OnClickListener
 
 
               if(pageSound != null) {
-                    pageSound.pause(soundId);
+                    pageSound.pause(streamId);
                     pageSound = null;
                 }
 
@@ -529,7 +530,7 @@ public class LanguageSelectPage extends Activity implements View.OnClickListener
 
 
                 if(pageSound != null) {
-                    pageSound.pause(soundId);
+                    pageSound.pause(streamId);
                     pageSound = null;
                 }
 
@@ -575,7 +576,7 @@ public class LanguageSelectPage extends Activity implements View.OnClickListener
 
 
                 if(pageSound != null) {
-                    pageSound.pause(soundId);
+                    pageSound.pause(streamId);
                     pageSound = null;
                 }
 
@@ -624,7 +625,7 @@ public class LanguageSelectPage extends Activity implements View.OnClickListener
 
 
                 if (pageSound != null) {
-                    pageSound.pause(soundId);
+                    pageSound.pause(streamId);
                     pageSound = null;
                 }
 
@@ -705,7 +706,7 @@ public class LanguageSelectPage extends Activity implements View.OnClickListener
             // The Korean, Chinese, Spanish and English rows reach this navigation whether the
             // click checked or unchecked the box.
             if(pageSound != null) {
-                pageSound.pause(soundId);
+                pageSound.pause(streamId);
                 pageSound = null;
             }
             Intent intent = new Intent(LanguageSelectPage.this,LoginPage.class);
@@ -752,7 +753,7 @@ public class LanguageSelectPage extends Activity implements View.OnClickListener
 
             }
             if(pageSound != null) {
-                pageSound.pause(soundId);
+                pageSound.pause(streamId);
                 pageSound = null;
             }
 
@@ -788,7 +789,7 @@ public class LanguageSelectPage extends Activity implements View.OnClickListener
 
             }
             if(pageSound != null) {
-                pageSound.pause(soundId);
+                pageSound.pause(streamId);
                 pageSound = null;
             }
 
@@ -835,7 +836,7 @@ public class LanguageSelectPage extends Activity implements View.OnClickListener
 
             }
             if(pageSound != null) {
-                pageSound.pause(soundId);
+                pageSound.pause(streamId);
                 pageSound = null;
             }
 
@@ -883,7 +884,7 @@ public class LanguageSelectPage extends Activity implements View.OnClickListener
 
             }
             if(pageSound != null) {
-                pageSound.pause(soundId);
+                pageSound.pause(streamId);
                 pageSound = null;
             }
 
@@ -934,7 +935,7 @@ public class LanguageSelectPage extends Activity implements View.OnClickListener
 
             }
             if(pageSound != null) {
-                pageSound.pause(soundId);
+                pageSound.pause(streamId);
                 pageSound = null;
             }
 
@@ -985,7 +986,7 @@ public class LanguageSelectPage extends Activity implements View.OnClickListener
         }
 
             if (pageSound != null) {
-                pageSound.pause(soundId);
+                pageSound.pause(streamId);
             pageSound = null;
 
         }
@@ -1018,9 +1019,18 @@ public class LanguageSelectPage extends Activity implements View.OnClickListener
         pageSound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int i, int i1) {
-                soundPool.play(soundId, 0.99f, 0.99f, 1, 0, 0.99f);
+                streamId = soundPool.play(soundId, 0.99f, 0.99f, 1, 0, 0.99f);
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (pageSound != null) {
+            pageSound.release();
+            pageSound = null;
+        }
     }
 
 
