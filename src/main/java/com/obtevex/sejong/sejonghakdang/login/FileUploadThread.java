@@ -51,6 +51,7 @@ public class FileUploadThread extends AsyncTask<String, String, String> {
         File uploadFile = new File(params[0]);
         HttpClient client = null;
         HttpPost post = null;
+        String uploadResult = null;
 
         try {
             client = new DefaultHttpClient();
@@ -70,14 +71,22 @@ public class FileUploadThread extends AsyncTask<String, String, String> {
             post.setEntity(reqEntity);
 
             HttpResponse response = client.execute(post);
+            uploadResult = "Error";
             HttpEntity resEntity = response.getEntity();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(resEntity.getContent(), "UTF-8"));
             String sResponse;
             StringBuilder s = new StringBuilder();
 
-            while ((sResponse = reader.readLine()) != null) {
-                s = s.append(sResponse);
+            try {
+                while ((sResponse = reader.readLine()) != null) {
+                    s = s.append(sResponse);
+                }
+            } finally {
+                reader.close();
+            }
+            if (response.getStatusLine().getStatusCode() < 300) {
+                uploadResult = s.toString();
             }
             System.out.println("Response: " + s);
         } catch (Exception e) {
@@ -88,10 +97,19 @@ public class FileUploadThread extends AsyncTask<String, String, String> {
         BasicResponseHandler responseHandler = new BasicResponseHandler();
         String result = "Error";
 
-        try {
-            result = client.execute(post, responseHandler);
-        } catch (ClientProtocolException e) {
-        } catch (IOException e) {
+        if (uploadResult != null) {
+            result = uploadResult;
+        } else {
+            try {
+                result = client.execute(post, responseHandler);
+            } catch (ClientProtocolException e) {
+                Log.e(TAG, "ClientProtocolException : "+e.getMessage());
+            } catch (IOException e) {
+                Log.e(TAG, "IOException : "+e.getMessage());
+            }
+        }
+        if (client != null) {
+            client.getConnectionManager().shutdown();
         }
         Log.d(TAG, "upLoadPhoto : "+result);
         return result;
