@@ -52,15 +52,24 @@ public class GetCodeAsyncTask extends AsyncTask<String, String, String> {
             conn.setReadTimeout(3000);
             conn.getResponseCode();
 
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-            sResult = "";
-            String line;
+            BufferedReader bufferedReader = null;
+            try {
+                bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+                sResult = "";
+                String line;
 
-            while((line = bufferedReader.readLine()) != null) {
-                sResult += line;
+                while((line = bufferedReader.readLine()) != null) {
+                    sResult += line;
+                }
+            } finally {
+                try {
+                    if (bufferedReader != null) {
+                        bufferedReader.close();
+                    }
+                } finally {
+                    conn.disconnect(); // disconnection
+                }
             }
-
-            conn.disconnect(); // disconnection
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
