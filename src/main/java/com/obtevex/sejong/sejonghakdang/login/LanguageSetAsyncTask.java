@@ -44,7 +44,7 @@ public class LanguageSetAsyncTask extends AsyncTask<String, String, String> {
         String sReusult = "";
 
         String sendUrl;
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
         String webPage;
 
 
@@ -64,6 +64,7 @@ public class LanguageSetAsyncTask extends AsyncTask<String, String, String> {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream());
             outputStreamWriter.write(webPage);    //POST방식으로 데이터를 넘겨주겠다는 의미
             outputStreamWriter.flush();
+            outputStreamWriter.close();
 
             InputStreamReader tmp = new InputStreamReader(connection.getInputStream(), "UTF-8");
             BufferedReader bufferedReader = new BufferedReader(tmp);
@@ -73,6 +74,7 @@ public class LanguageSetAsyncTask extends AsyncTask<String, String, String> {
             while ((str = bufferedReader.readLine()) != null) {
                 builder.append(str);
             }
+            bufferedReader.close();
 
             Log.d(TAG, "url ; "+str);
             sReusult = builder.toString();
@@ -84,6 +86,10 @@ public class LanguageSetAsyncTask extends AsyncTask<String, String, String> {
             Log.d(TAG, "getException2 : "+e);
             e.printStackTrace();
             sReusult = "Error";
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         Log.d("Result", "sReusult = "+sReusult);
         return sReusult;
