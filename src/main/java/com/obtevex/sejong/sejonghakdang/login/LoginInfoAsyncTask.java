@@ -41,7 +41,7 @@ public class LoginInfoAsyncTask extends AsyncTask<String, String, String> {
         String sReusult = "";
 
         String sendUrl;
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
         String webPage;
 
 
@@ -60,6 +60,7 @@ public class LoginInfoAsyncTask extends AsyncTask<String, String, String> {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream());
             outputStreamWriter.write(webPage);    //POST방식으로 데이터를 넘겨주겠다는 의미
             outputStreamWriter.flush();
+            outputStreamWriter.close();
 
             InputStreamReader tmp = new InputStreamReader(connection.getInputStream(), "UTF-8");
             BufferedReader bufferedReader = new BufferedReader(tmp);
@@ -70,6 +71,7 @@ public class LoginInfoAsyncTask extends AsyncTask<String, String, String> {
                 builder.append(str);
             }
 
+            bufferedReader.close();
             Log.d(TAG, "url ; "+str);
             sReusult = builder.toString();
         } catch (MalformedURLException e) {
@@ -80,6 +82,10 @@ public class LoginInfoAsyncTask extends AsyncTask<String, String, String> {
             Log.d(TAG, "getException2 : "+e);
             e.printStackTrace();
             sReusult = "Error";
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         Log.d("Result", "sReusult = "+sReusult);
         return sReusult;
