@@ -45,10 +45,11 @@ public class LoginThread extends Thread{
                 while((scu=br.readLine())!=null){
                     value += scu;
                 }
-                br.close();
                 Log.d("post value", value);
             }catch(IOException e){
                 e.printStackTrace();
+            }finally{
+                br.close();
             }
 
 
