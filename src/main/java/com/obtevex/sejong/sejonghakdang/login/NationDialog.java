@@ -62,12 +62,7 @@ public class NationDialog extends Dialog implements View.OnClickListener {
                     Toast.makeText(mContext, "Выберите страну!", Toast.LENGTH_SHORT).show();
                 } else if (language.equals("id")) {
                     Toast.makeText(mContext, "Silakan pilih negara Anda!", Toast.LENGTH_SHORT).show();
-                } else {
-                    Toast.makeText(mContext, mContext.getResources().getString(R.string.select_nation), Toast.LENGTH_SHORT).show();
-                }
-
-                // These languages get a second, language-specific toast after the one above
-                if (language.equals("kr")) {
+                } else if (language.equals("kr")) {
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.select_nation), Toast.LENGTH_SHORT).show();
                 } else if (language.equals("ch")) {
                     Toast.makeText(mContext, "请选择国家！", Toast.LENGTH_SHORT).show();
@@ -75,6 +70,8 @@ public class NationDialog extends Dialog implements View.OnClickListener {
                     Toast.makeText(mContext, "¡Seleccione el país!", Toast.LENGTH_SHORT).show();
                 } else if (language.equals("en")) {
                     Toast.makeText(mContext, "Choose your country!", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.select_nation), Toast.LENGTH_SHORT).show();
                 }
             } else {
 
@@ -398,9 +395,13 @@ public class NationDialog extends Dialog implements View.OnClickListener {
             public void afterTextChanged(Editable s) {
                 String temp = searchEditText.getText().toString();
                 if (temp.length() > 0) {
+                    boolean found = false;
                     for (int i = 0; i < nations.size(); i++) {
                         String dicString = nations.get(i);
                         dicString = dicString.toLowerCase();
+                        if (dicString.startsWith(temp.toLowerCase())) {
+                            found = true;
+                        }
                         if (dicString.equals(temp.toLowerCase())) {
                             adpater.notifyDataSetChanged();
                             listView.setSelection(i);
@@ -409,8 +410,9 @@ public class NationDialog extends Dialog implements View.OnClickListener {
                             break;
                         }
                     }
-                } else {
-                    Toast.makeText(mContext, "검색 결과가 없습니다.", Toast.LENGTH_SHORT).show();
+                    if (!found) {
+                        Toast.makeText(mContext, "검색 결과가 없습니다.", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         };
@@ -439,6 +441,8 @@ public class NationDialog extends Dialog implements View.OnClickListener {
 
                 selectNation = nations.get(selectedPosition);
                 Log.d(TAG, "selecNation : " + selectNation);
+            } else if (nations.get(selectedPosition).equals(selectNation)) {
+                selectNation = "";
             }
 
             highlightListItem(selectedPosition, isValue);
