@@ -40,14 +40,16 @@ public class SecurityThread extends Thread {
             Log.d(TAG, "email : " + email);
             BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
 
-            String strTemp = "";
+            try {
+                String strTemp = "";
 
-            while ((strTemp = br.readLine()) != null) {
+                while ((strTemp = br.readLine()) != null) {
 
-                json += strTemp;
+                    json += strTemp;
+                }
+            } finally {
+                br.close();
             }
-
-            br.close();
             Log.d("post value", json);
 
 
