@@ -39,10 +39,11 @@ public class SejongLoginAsyncTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... strings) {
 
         String sReult = "";
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(mContext.getResources().getString(R.string.base_url) + "login/sejonglogin");
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();                               //establishing connection
+            conn = (HttpURLConnection) url.openConnection();                               //establishing connection
 
             conn.setRequestMethod("POST");                                                                    //Post 메소드를 사용합니다.
             conn.setDoOutput(true);
@@ -57,6 +58,7 @@ public class SejongLoginAsyncTask extends AsyncTask<String, String, String> {
             wr.write(urlB);                                                               //writing the form parameters to the request body
 
             wr.flush();                                                                   //flushing all the data written
+            wr.close();
 
             InputStreamReader tmp = new InputStreamReader(conn.getInputStream(), "UTF-8");
 
@@ -67,6 +69,7 @@ public class SejongLoginAsyncTask extends AsyncTask<String, String, String> {
             while ((str = reader.readLine()) != null) {
                 builder.append(str);
             }
+            reader.close();
 
             Log.d(TAG, "url ; " + str);
 
@@ -82,6 +85,10 @@ public class SejongLoginAsyncTask extends AsyncTask<String, String, String> {
             Log.d(TAG, "getException2 : " + e);
             e.printStackTrace();
             sReult = "Error";
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         Log.d("Result", "sReusult = " + sReult);
         return sReult;
