@@ -141,7 +141,7 @@ public class SetNickNamePage extends Activity implements View.OnClickListener, V
         } else if(language.equals("vn")) {
             nickNameText.setHint("Hãy nhập tên nick!");
         } else if(language.equals("ru")) {
-            nickNameText.setHint("Hãy nhập tên nick!");
+            nickNameText.setHint("Введите Ваш никнэйм!");
         } else if(language.equals("id")) {
             nickNameText.setHint("Masukkan Nickname!");
         }
@@ -230,8 +230,8 @@ public class SetNickNamePage extends Activity implements View.OnClickListener, V
             // save succeeded.
             if(pageSound!=null) {
                 // Setting the field to null marks the sound as stopped, so the other exit paths
-                // skip pausing it again.
-                pageSound.pause(soundId);
+                // skip releasing it again.
+                pageSound.release();
                 pageSound = null;
             }
 
@@ -319,7 +319,7 @@ public class SetNickNamePage extends Activity implements View.OnClickListener, V
     @Override
     public void onBackPressed() {
         if(pageSound!=null) {
-            pageSound.pause(soundId);
+            pageSound.release();
             pageSound = null;
         }
         Intent intent = new Intent(SetNickNamePage.this, LoginPage.class);
@@ -369,8 +369,14 @@ public class SetNickNamePage extends Activity implements View.OnClickListener, V
                         userInfoAsyncTask.execute(user_id, userEmail, userPassword, nickName, ts, user_level, join_route, nation, language, "0", user_level2, language2, "0");
 
                     }else {
-                        // This message is always Korean, whatever language is selected.
                         String connectInternet = "인터넷 연결이 필요합니다.";
+                        if(language.equals("en")) {
+                            connectInternet = "Internet connection is required.";
+                        } else if(language.equals("ch")) {
+                            connectInternet = "需要网络连接。";
+                        } else if(language.equals("sp")) {
+                            connectInternet = "Se requiere conexión a Internet.";
+                        }
                         Toast.makeText(this, connectInternet, Toast.LENGTH_SHORT).show();
                     }
 
@@ -522,7 +528,7 @@ public class SetNickNamePage extends Activity implements View.OnClickListener, V
             } else if (language.equals("ch")) {
                 builder.setTitle("设定头像\n请选择您要设定的头像。");
             } else if (language.equals("sp")) {
-                builder.setTitle("Configurar el perfil\nHãy chọn hình để làm hình đại diện.");
+                builder.setTitle("Configurar el perfil\nSeleccione la foto para su perfil.");
             } else if (language.equals("vn")) {
                 builder.setTitle("Cài đặt tiểu sử\nHãy chọn hình để làm hình đại diện.");
             } else if (language.equals("ru")) {
@@ -671,7 +677,7 @@ public class SetNickNamePage extends Activity implements View.OnClickListener, V
             public void onClick(View v) {
 
                 if(pageSound!=null) {
-                    pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
                 Intent startIntent = new Intent(SetNickNamePage.this, LoginPage.class);
@@ -739,6 +745,15 @@ public class SetNickNamePage extends Activity implements View.OnClickListener, V
                 soundPool.play(soundId, 0.99f, 0.99f, 1, 0, 0.99f);
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if(pageSound!=null) {
+            pageSound.release();
+            pageSound = null;
+        }
     }
 
 
