@@ -33,10 +33,11 @@ public class SignUpAsyncTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
         String sReult = "";
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(mContext.getResources().getString(R.string.base_url) + "enroll_SJ");
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();                                                    //establishing connection
+            conn = (HttpURLConnection) url.openConnection();                                                    //establishing connection
 
             conn.setRequestMethod("POST");                                                                  //Using post method
             conn.setDoOutput(true);
@@ -59,6 +60,7 @@ public class SignUpAsyncTask extends AsyncTask<String, String, String> {
             wr.write(urlB);                                                               //writing the form parameters to the request body
 
             wr.flush();                                                                   //flushing all the data written
+            wr.close();
 
             InputStreamReader tmp = new InputStreamReader(conn.getInputStream(), "UTF-8");
 
@@ -69,6 +71,7 @@ public class SignUpAsyncTask extends AsyncTask<String, String, String> {
             while ((str = reader.readLine()) != null) {
                 builder.append(str);
             }
+            reader.close();
 
             Log.d(TAG, "url ; " + str);
 
@@ -84,6 +87,10 @@ public class SignUpAsyncTask extends AsyncTask<String, String, String> {
             Log.d(TAG, "getException2 : " + e);
             e.printStackTrace();
             sReult = "Error";
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         Log.d("Result", "sReusult = " + sReult);
