@@ -42,11 +42,12 @@ public class SnSLoginAsyncTask extends AsyncTask<String , String ,String> {
     protected String doInBackground(String ... str) {
 
         String sReusult ="";
+        HttpURLConnection con = null;
 
         try{
 
             URL url = new URL(mContext.getResources().getString(R.string.base_url) + "login/snslogin");
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("POST");
             con.setDoOutput(true);
             con.setRequestProperty("Cookie", "ci_session=" + sessionId);
@@ -58,6 +59,7 @@ public class SnSLoginAsyncTask extends AsyncTask<String , String ,String> {
             OutputStreamWriter wr= new OutputStreamWriter(con.getOutputStream());
             wr.write(urlParameters);
             wr.flush();
+            wr.close();
 
             StringBuilder sb = new StringBuilder();
             InputStreamReader tmp = new InputStreamReader(con.getInputStream(), "UTF-8");
@@ -66,6 +68,7 @@ public class SnSLoginAsyncTask extends AsyncTask<String , String ,String> {
             while ((str2 = br.readLine()) != null) {
                 sb.append(str2);
             }
+            br.close();
             Log.d(TAG, "url ; " + str2);
             sReusult = sb.toString();
 
@@ -77,6 +80,10 @@ public class SnSLoginAsyncTask extends AsyncTask<String , String ,String> {
             Log.d(TAG, "getException2 : " + e);
             e.printStackTrace();
             sReusult = "Error" ;
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         Log.d("Result", "sReusult = " + sReusult);
         return sReusult ;
