@@ -32,11 +32,12 @@ public class UserInfoAsyncTask extends AsyncTask<String , String ,String> {
     protected String doInBackground(String ... str) {
 
         String sReusult ="";
+        HttpURLConnection con = null;
 
         try{
 
             URL url = new URL(mContext.getResources().getString(R.string.base_url) + "userInfo_SJ");
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("POST");
             con.setDoOutput(true);
 
@@ -52,6 +53,7 @@ public class UserInfoAsyncTask extends AsyncTask<String , String ,String> {
             OutputStreamWriter wr= new OutputStreamWriter(con.getOutputStream());
             wr.write(urlParameters);
             wr.flush();
+            wr.close();
 
             StringBuilder sb = new StringBuilder();
             InputStreamReader tmp = new InputStreamReader(con.getInputStream(), "UTF-8");
@@ -60,6 +62,7 @@ public class UserInfoAsyncTask extends AsyncTask<String , String ,String> {
             while ((str2 = br.readLine()) != null) {
                 sb.append(str2);
             }
+            br.close();
             Log.d(TAG, "url ; " + str2);
             sReusult = sb.toString();
 
@@ -71,6 +74,10 @@ public class UserInfoAsyncTask extends AsyncTask<String , String ,String> {
             Log.d(TAG, "getException2 : " + e);
             e.printStackTrace();
             sReusult = "Error" ;
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         Log.d("Result", "sReusult = " + sReusult);
         return sReusult ;
