@@ -153,6 +153,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
             gram1 = cursor.getString(cursor.getColumnIndex("grammar1"));
             gram2 = cursor.getString(cursor.getColumnIndex("grammar2"));
         }
+        cursor.close();
 
         LayoutInflater inflater2 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -412,6 +413,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
         if(mGroupList.get(groupPosition).get("downloaded").equals("no")){
             //다운로드 하지 않았을때
             viewHolder.stateImg.setVisibility(View.GONE);
+            viewHolder.stateText.setText("");
             viewHolder.downloadImg.setVisibility(View.VISIBLE);
         }
         else{
