@@ -180,6 +180,7 @@ public class MainCoverPage extends Activity implements View.OnClickListener{
                 // do.
                 if(pageSound != null){
                     pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
                 Intent intent = new Intent(MainCoverPage.this, Mypage.class);
@@ -603,6 +604,10 @@ public class MainCoverPage extends Activity implements View.OnClickListener{
         super.onResume();
 
         init();
+        if (pageSound != null){
+            pageSound.release();
+            pageSound = null;
+        }
         if (sharedPreference.getEffectSound()){
             // A new pool is made on each resume. Up to 10 streams can play at once, on the music
             // stream.
@@ -839,6 +844,7 @@ public class MainCoverPage extends Activity implements View.OnClickListener{
         }else if (view == studyLayout) {
             if (pageSound != null){
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
 
@@ -847,6 +853,7 @@ public class MainCoverPage extends Activity implements View.OnClickListener{
         } else if (view == gameLayout) {
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
             Intent intent = null;
@@ -865,6 +872,7 @@ public class MainCoverPage extends Activity implements View.OnClickListener{
             } else {
                 if (pageSound != null) {
                     pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
                 Intent intent = new Intent(MainCoverPage.this, ChattingList.class);
@@ -878,6 +886,7 @@ public class MainCoverPage extends Activity implements View.OnClickListener{
             } else {
                 if (pageSound != null) {
                     pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
                 Intent intent = new Intent(MainCoverPage.this, QnAPage.class);
@@ -886,6 +895,7 @@ public class MainCoverPage extends Activity implements View.OnClickListener{
         } else if (view == settingLayout) {
             if (pageSound != null){
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
             Intent intent = new Intent(MainCoverPage.this, SettingPage.class);
@@ -893,6 +903,7 @@ public class MainCoverPage extends Activity implements View.OnClickListener{
         } else if (view == rolePlayingLayout) {
             if (pageSound != null){
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
             Intent intent = new Intent(MainCoverPage.this, RolePlayingList.class);
@@ -900,12 +911,22 @@ public class MainCoverPage extends Activity implements View.OnClickListener{
         } else if(view == introduceLayout){
             if (pageSound != null){
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
 
             Intent intent = new Intent(MainCoverPage.this, SejongHakdangIntroduce.class);
             startActivity(intent);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pageSound != null){
+            pageSound.release();
+            pageSound = null;
+        }
+        super.onDestroy();
     }
 
 }
