@@ -916,7 +916,7 @@ public class MainListPage extends Activity implements View.OnClickListener{
                     remainXpText.setText("Tanamannya hampir mati :( Ayo segera mengulang pelajaran!");
                 }
             } else {
-                String valueXp = String.format("%.1f" , percent);
+                String valueXp = String.format("%.1f" , 100 - percent);
                 if(learnLanguage.equals("kr")){
                     remainXpText.setText("레벨업까지 " + valueXp + "xp남았어요! 힘내세요:)");
                 }else if(learnLanguage.equals("ch")){
@@ -987,6 +987,7 @@ public class MainListPage extends Activity implements View.OnClickListener{
                         String ddownloaded = cursor.getString(cursor.getColumnIndex("downloaded"));
                         Log.d(TAG, "cursor : " + ddownloaded);
                     }
+                    cursor.close();
                 }else if(sharedPreference.getSelectLevel().equals("2")){
                     databaseHelper2.update(position_, "CONTENTS2", values);
                     Log.d(TAG, "alldata : " + databaseHelper2.getAllDATA());
@@ -1120,6 +1121,7 @@ public class MainListPage extends Activity implements View.OnClickListener{
                     level1Time14=timestamp;
                 }
             }
+            cursor.close();
         }
 
         String level2Level1=""; // 단원 1의 단계
@@ -1216,6 +1218,7 @@ public class MainListPage extends Activity implements View.OnClickListener{
                     level2Time14=timestamp;
                 }
             }
+            cursor.close();
         }
 
         if(!sharedPreference.getOfflineMode()){
@@ -1317,6 +1320,7 @@ public class MainListPage extends Activity implements View.OnClickListener{
             public void onClick(View v) {
                 if (pageSound != null) {
                     pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
                 finish();
@@ -1336,31 +1340,33 @@ public class MainListPage extends Activity implements View.OnClickListener{
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            ArrayList<String> permissionList = new ArrayList<>();
             if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
                     Toast.makeText(this, "RECORD_AUDIO", Toast.LENGTH_SHORT).show();
                 }
-                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+                permissionList.add(Manifest.permission.RECORD_AUDIO);
             }
 
             int permissionCheck = ContextCompat.checkSelfPermission(MainListPage.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(MainListPage.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    ActivityCompat.requestPermissions(MainListPage.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                    permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
-                    ActivityCompat.requestPermissions(MainListPage.this,
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                    permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
             }
 
             int readPermissionCheck = ContextCompat.checkSelfPermission(MainListPage.this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (readPermissionCheck != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(MainListPage.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    ActivityCompat.requestPermissions(MainListPage.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                    permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 } else {
-                    ActivityCompat.requestPermissions(MainListPage.this,
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                    permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
+            }
+            if (!permissionList.isEmpty()) {
+                requestPermissions(permissionList.toArray(new String[0]), 1);
             }
         }
 
@@ -1545,6 +1551,7 @@ public class MainListPage extends Activity implements View.OnClickListener{
 
                     mGroupList.add(item);
                     mChildList.add(sentence);
+                    cursor.close();
                 }
                 setMainItems();
             }
@@ -1724,6 +1731,7 @@ public class MainListPage extends Activity implements View.OnClickListener{
 
                     mGroupList.add(item);
                     mChildList.add(sentence);
+                    cursor.close();
                 }
                 setMainItems();
             }
@@ -1889,6 +1897,7 @@ public class MainListPage extends Activity implements View.OnClickListener{
 
                         mGroupList.add(item);
                     }
+                    cursor.close();
                 }
             }else if(sharedPreference.getSelectLevel().equals("2")){
                 for (int i = 1; i <= 14; i++) {
@@ -2019,6 +2028,7 @@ public class MainListPage extends Activity implements View.OnClickListener{
                             }
                         }
                     }
+                    cursor.close();
                     mGroupList.add(item);
                 }
             }
@@ -2035,9 +2045,19 @@ public class MainListPage extends Activity implements View.OnClickListener{
         }
     }
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (pageSound != null) {
+            pageSound.release();
+            pageSound = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         if (pageSound != null){
             pageSound.pause(soundId);
+            pageSound.release();
             pageSound = null;
         }
         MainListPage.this.finish();
