@@ -45,12 +45,15 @@ public class GetUserInfoThread extends Thread {
             Log.d(TAG, "url : " + sUrl);
 
             BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));//웹서버로부터 받아온 데이터를 한라인씩 읽음
-            String strTemp = "";
-            // Lines are joined with no separator, so line breaks in the body are lost.
-            while((strTemp = br.readLine()) != null) {
-                sReturn += strTemp;
+            try {
+                String strTemp = "";
+                // Lines are joined with no separator, so line breaks in the body are lost.
+                while((strTemp = br.readLine()) != null) {
+                    sReturn += strTemp;
+                }
+            } finally {
+                br.close();
             }
-            br.close();
 
             Log.d("post value",sReturn);
         }
