@@ -52,10 +52,11 @@ public class UserStatisticsAsyncTask extends AsyncTask<String, String, String> {
 
         String sReusult = "";
 
+        HttpURLConnection con = null;
         try {
             URL url = new URL(sUrl);
 
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("POST");
             con.setDoOutput(true);
 
@@ -142,6 +143,7 @@ public class UserStatisticsAsyncTask extends AsyncTask<String, String, String> {
             // The writer buffers, so the flush pushes the body to the connection before the
             // response is read.
             wr.flush();
+            wr.close();
 
             StringBuilder sb = new StringBuilder();
             // The reply is decoded as UTF-8, and its lines are joined with no separator.
@@ -152,6 +154,7 @@ public class UserStatisticsAsyncTask extends AsyncTask<String, String, String> {
             while ((str = br.readLine()) != null) {
                 sb.append(str);
             }
+            br.close();
 
 
             Log.d(TAG, "url ; " + str);
@@ -169,6 +172,11 @@ public class UserStatisticsAsyncTask extends AsyncTask<String, String, String> {
             Log.d(TAG, "getException2 : " + e);
             e.printStackTrace();
             sReusult = "Error";
+        }
+        finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         Log.d("Result", "sReusult = " + sReusult);
