@@ -318,6 +318,12 @@ public class RolePlayAdapter extends BaseAdapter{
                 translateWord = mArrayList.get(position).get("text_spanish");
             }else if(selectLanguage.equals("kr")){
                 translateWord = mArrayList.get(position).get("text");
+            } else if(selectLanguage.equals("vn")){
+                translateWord = mArrayList.get(position).get("text_vietnamese");
+            } else if(selectLanguage.equals("ru")){
+                translateWord = mArrayList.get(position).get("text_russian");
+            }else if(selectLanguage.equals("id")){
+                translateWord = mArrayList.get(position).get("text_Indonesian");
             }
 
             viewHolder.translateText2.setText(translateWord);
@@ -409,6 +415,7 @@ public class RolePlayAdapter extends BaseAdapter{
                     // The progress maximum is the float duration truncated to int. For example,
                     // 3.7 becomes 3, and a duration below 1 gives a maximum of 0.
                     viewHolder.conversation1Progress.setMax((int) exoplayerDuration);
+                    if(timer!=null) timer.cancel();
                     playTimerTask = new PlayTimerTask(mActivity, mContext, (int) exoplayerDuration, viewHolder.conversation1Progress);
                     // A cancelled java.util.Timer cannot schedule again, so every start of
                     // playback creates a new Timer.
@@ -434,6 +441,7 @@ public class RolePlayAdapter extends BaseAdapter{
                     viewHolder.conversation2Bubble.setBackgroundResource(R.drawable.img_bubble_b_s);
                     viewHolder.translateText2.setTextColor(Color.parseColor("#ffeeb1"));
                     viewHolder.conversation2Progres.setMax((int)(exoplayerDuration));
+                    if(timer!=null) timer.cancel();
                     playTimerTask = new PlayTimerTask(mActivity, mContext, (int)exoplayerDuration, viewHolder.conversation2Progres);
                     timer = new Timer();
                     timer.schedule(playTimerTask, 0, 1000);
