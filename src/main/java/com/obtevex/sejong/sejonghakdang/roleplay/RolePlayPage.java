@@ -584,6 +584,7 @@ public class RolePlayPage extends Activity implements View.OnClickListener {
             // returns to its play image.
             if(mediaPlayer != null){
                 mediaPlayer.pause();
+                mediaPlayer.release();
                 mediaPlayer = null;
 
 
@@ -1744,8 +1745,8 @@ private void init() {
             e.printStackTrace();
         }
 
-        // The factory hands back the single source already opened above, so the player reads
-        // through that same instance.
+        // The factory hands back the single source created above, so the player reads through
+        // that same instance.
         DataSource.Factory factory = new DataSource.Factory() {
             @Override
             public DataSource createDataSource() {
@@ -1755,6 +1756,11 @@ private void init() {
 
         ExtractorMediaSource mediaSource = new ExtractorMediaSource(assetDataSource.getUri(), factory, new DefaultExtractorsFactory()
                 , null, null );
+        try {
+            assetDataSource.close();
+        }catch (AssetDataSource.AssetDataSourceException e){
+            e.printStackTrace();
+        }
         exoPlayer.prepare(mediaSource);
 
 
@@ -2085,6 +2091,9 @@ private void init() {
      */
     private void playSound(final String roleType, final String index
             , final int position){
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
 
         Uri musicUri = null;
@@ -2209,6 +2218,7 @@ private void init() {
                     sdcard.mkdirs();
                 }
 
+                if (audioUri != null) {
                 filestream = contentResolver.openInputStream(audioUri);
                 File file;
                 // Every recording is written to the same file name, so a new recording takes the
@@ -2216,6 +2226,7 @@ private void init() {
                 file = new File(recordDir+"/recording.amr");
 
                 copyInputStreamToFile(filestream, file); // 실제 파일 옮기기
+                }
                 Log.e("audio", "uri= " + audioUri);
 
             } catch (FileNotFoundException e) {
@@ -2265,6 +2276,7 @@ private void init() {
         // screen closes.
         if (pageSound != null){
             pageSound.pause(soundId);
+            pageSound.release();
             pageSound = null;
 
         }
@@ -3035,10 +3047,14 @@ private void init() {
                     jiyoonImg.setBackgroundResource(R.drawable.img_role_jiyoon);
                 } else if (contents3_speaker2.equals("여직원")) {
                     jiyoonImg.setBackgroundResource(R.drawable.img_role_woman);
-                    jiyoonButton.setTextSize(10f);
+                    if (select_language.equals("en")) {
+                        jiyoonButton.setTextSize(10f);
+                    }
                 } else if (contents3_speaker2.equals("남직원")) {
                     jiyoonImg.setBackgroundResource(R.drawable.img_role_man);
-                    jiyoonButton.setTextSize(10f);
+                    if (select_language.equals("en")) {
+                        jiyoonButton.setTextSize(10f);
+                    }
                 } else if (contents3_speaker2.equals("과장님")) {
                     jiyoonImg.setBackgroundResource(R.drawable.img_role_manager);
                 } else if (contents3_speaker2.equals("마크 어머니")) {
@@ -3623,6 +3639,7 @@ private void init() {
                 // Pauses the page effect sound before leaving.
                 if (pageSound != null) {
                     pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
 
@@ -3691,6 +3708,7 @@ private void init() {
         while (cursor.moveToNext()) {
             b = cursor.getString(cursor.getColumnIndex("roleplay"));
         }
+        cursor.close();
 
         // Parsing must come before the speaker checks below, which read the contents1_speaker
         // fields.
@@ -3846,6 +3864,9 @@ private void init() {
         // A new SoundPool is built on every resume while effect sounds are enabled, allowing up to
         // 10 streams on the music stream.
         if (sharedPreference.getEffectSound()) {
+            if (pageSound != null) {
+                pageSound.release();
+            }
             pageSound = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
             soundId = pageSound.load(this, R.raw.slip, 1);
             pageSound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
