@@ -119,6 +119,7 @@ class RolePlayPlayerListener implements ExoPlayer.EventListener {
                 Log.d(page.TAG, "exoPlayerListener(Error3)  : " + error.getUnexpectedException().getMessage());
                 break;
         }
+        page.nextBasicDialgue();
     }
 
     @Override
