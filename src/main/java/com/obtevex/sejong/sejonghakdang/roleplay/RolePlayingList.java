@@ -52,7 +52,7 @@ public class RolePlayingList extends Activity implements AdapterView.OnItemClick
     @Override
     public void onBackPressed() {
         if (pageSound != null) {
-            pageSound.pause(soundId);
+            pageSound.release();
             pageSound = null;
         }
         finish();
@@ -98,7 +98,7 @@ public class RolePlayingList extends Activity implements AdapterView.OnItemClick
             @Override
             public void onClick(View v) {
                 if (pageSound != null) {
-                    pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
                 finish();
@@ -174,6 +174,7 @@ public class RolePlayingList extends Activity implements AdapterView.OnItemClick
 
             }
 
+            cursor.close();
             rolePlayingArr.add(roleContentsMap);
         }
 
@@ -314,6 +315,7 @@ public class RolePlayingList extends Activity implements AdapterView.OnItemClick
                         String cursor1 = cursor.getString(cursor.getColumnIndex("downloaded"));
                         Log.d(TAG, "cursor : " + cursor1);
                     }
+                    cursor.close();
                 } else if (sharedPreference.getSelectLevel().equals("2")) {
                     databaseHelper2.update(unitNum, "CONTENTS2", contentValues);
                     Log.d(TAG, "alldata : " + databaseHelper2.getAllDATA());
@@ -333,6 +335,9 @@ public class RolePlayingList extends Activity implements AdapterView.OnItemClick
         super.onResume();
 
         if (sharedPreference.getEffectSound()) {
+            if (pageSound != null) {
+                pageSound.release();
+            }
             pageSound = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
             soundId = pageSound.load(this, R.raw.slip, 1);
             pageSound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
