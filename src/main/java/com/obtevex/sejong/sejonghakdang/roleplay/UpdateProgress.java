@@ -33,13 +33,15 @@ public class UpdateProgress extends Thread {
         while (second < duration) {
 
             second++;
+            final float fromSecond = prevSecond;
+            final float toSecond = second;
 
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
                     Log.d(TAG, "getSecond : " + second);
-                    ProgressBarAnimation anim = new ProgressBarAnimation(progressBar, prevSecond, second);
+                    ProgressBarAnimation anim = new ProgressBarAnimation(progressBar, fromSecond, toSecond);
                     anim.setDuration(1000);
                     progressBar.startAnimation(anim);
                 }
