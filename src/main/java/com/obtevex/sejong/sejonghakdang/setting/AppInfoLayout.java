@@ -163,4 +163,13 @@ public class AppInfoLayout extends Activity implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if(pageSound != null){
+            pageSound.release();
+            pageSound = null;
+        }
+    }
+
 }
