@@ -29,10 +29,10 @@ public class SejongHakdangIntroduce extends Activity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // The sound is paused and the reference dropped before finishing; the null check covers
+        // The pool is released and the reference dropped before finishing; the null check covers
         // the case where effect sounds are off and no pool was made.
         if (pageSound != null) {
-            pageSound.pause(soundId);
+            pageSound.release();
             pageSound = null;
         }
         finish();
@@ -220,7 +220,7 @@ public class SejongHakdangIntroduce extends Activity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 if (pageSound != null) {
-                    pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
                 finish();
@@ -245,6 +245,10 @@ public class SejongHakdangIntroduce extends Activity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        if (pageSound != null) {
+            pageSound.release();
+            pageSound = null;
+        }
         if (sharedPreference.getEffectSound()) {
             // A new pool is made on every resume, so the slip sound plays each time the screen
             // comes back while effect sounds are on.
