@@ -91,6 +91,7 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
                     // pageSound is non-null only when onResume built a pool because effect sound
                     // is on. Clearing the field keeps any later path from pausing it again.
                     pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
                 finish();
@@ -153,18 +154,21 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
         selecBtn.setTypeface(NanumSquareB);
 
         vietnamLayout = findViewById(R.id.setting_language_select_vietanm_layout);
+        vietnamLayout.setOnClickListener(this);
         vietnamCheckbox = findViewById(R.id.setting_language_select_vietanm_checkbox);
         vietnamCheckbox.setOnCheckedChangeListener(this);
         vietnamText = findViewById(R.id.setting_language_select_vietanm_text);
         vietnamText.setTypeface(NanumSquareR);
 
         russiaLayout = findViewById(R.id.setting_language_select_russia_layout);
+        russiaLayout.setOnClickListener(this);
         russiaCheckbox = findViewById(R.id.setting_language_select_russia_checkbox);
         russiaCheckbox.setOnCheckedChangeListener(this);
         russiaText = findViewById(R.id.setting_language_select_russian_text);
         russiaText.setTypeface(NanumSquareB);
 
         indonesiaLayout = findViewById(R.id.setting_language_select_indonesia_layout);
+        indonesiaLayout.setOnClickListener(this);
         indonesiaCheckbox = findViewById(R.id.setting_language_select_indonesia_checkbox);
         indonesiaCheckbox.setOnCheckedChangeListener(this);
         indonesiaText = findViewById(R.id.setting_language_select_indonesia_text);
@@ -210,6 +214,7 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
         //효과음
         if (pageSound != null) {
             pageSound.pause(soundId);
+            pageSound.release();
             pageSound = null;
         }
         finish();
@@ -282,6 +287,7 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
             //효과음
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
             finish();
@@ -333,6 +339,7 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
             //효과음
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
             finish();
@@ -384,6 +391,7 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
             //효과음
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
             finish();
@@ -422,6 +430,7 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
             //효과음
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
             finish();
@@ -479,6 +488,7 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
             //효과음
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
             finish();
@@ -525,6 +535,7 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
             //효과음
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
             finish();
@@ -579,6 +590,7 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
             //효과음
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
             finish();
@@ -666,6 +678,7 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
                 // Nulling pageSound here also makes the same check in onClick skip, when this call
                 // was started from a row tap.
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
 
@@ -716,6 +729,7 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
             //효과음
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
 
@@ -766,6 +780,7 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
             //효과음
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
 
@@ -811,6 +826,7 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
             //효과음
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
 
@@ -856,6 +872,7 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
             //효과음
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
 
@@ -901,6 +918,7 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
             //효과음
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
 
@@ -946,6 +964,7 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
             //효과음
             if (pageSound != null) {
                 pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
 
@@ -967,6 +986,10 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
     protected void onResume() {
         super.onResume();
         //효과음
+        if (pageSound != null) {
+            pageSound.release();
+            pageSound = null;
+        }
         if(sharedPreference.getEffectSound()) {
             // Allows up to 10 simultaneous streams on the music stream. The last argument is the
             // source quality, passed as 0.
@@ -979,7 +1002,7 @@ public class SettingLanguage extends Activity implements View.OnClickListener, C
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     // Both channels play at volume 0.99 with priority 1. Loop 0 plays the sound
                     // once, and rate 0.99 is just under normal speed.
-                    soundPool.play(soundId, 0.99f, 0.99f, 1, 0, 0.99f);
+                    soundId = soundPool.play(sampleId, 0.99f, 0.99f, 1, 0, 0.99f);
                 }
             });
         }
