@@ -82,7 +82,7 @@ public class SettingPage extends Activity implements View.OnClickListener, Compo
                 if (pageSound != null) {
                     // Clearing the field marks the sound as stopped, so the null checks on the
                     // other exit paths skip it.
-                    pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
 
@@ -513,7 +513,7 @@ public class SettingPage extends Activity implements View.OnClickListener, Compo
             // Stops the page sound before leaving. When the user comes back, onResume builds a new
             // SoundPool if effect sound is still on.
             if (pageSound != null) {
-                pageSound.pause(soundId);
+                pageSound.release();
                 pageSound = null;
             }
 
@@ -763,7 +763,7 @@ public class SettingPage extends Activity implements View.OnClickListener, Compo
             public void onClick(View view) {
 
                 if (pageSound != null) {
-                    pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
 
@@ -856,6 +856,9 @@ public class SettingPage extends Activity implements View.OnClickListener, Compo
         if (sharedPreference.getEffectSound()) {
             // Allows up to 10 simultaneous streams on the music stream, with quality argument 0.
             // Loading is asynchronous, so the slip sound plays only from onLoadComplete.
+            if (pageSound != null) {
+                pageSound.release();
+            }
             pageSound = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
             soundId = pageSound.load(this, R.raw.slip, 1);
             pageSound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -990,7 +993,7 @@ public class SettingPage extends Activity implements View.OnClickListener, Compo
             } else if (language.equals("en")) {
                 selectContentsText2.setText("Intermediate 1");
             } else if (language.equals("sp")) {
-                selectContentsText2.setText("중급1");
+                selectContentsText2.setText("Intermedio 1");
             } else if (language.equals("vn")) {
                 selectContentsText2.setText("Trung cấp 1");
             } else if (language.equals("ru")) {
@@ -1007,7 +1010,7 @@ public class SettingPage extends Activity implements View.OnClickListener, Compo
             } else if (language.equals("en")) {
                 selectContentsText2.setText("Intermediate 2");
             } else if (language.equals("sp")) {
-                selectContentsText2.setText("중급1");
+                selectContentsText2.setText("Intermedio 2");
             } else if (language.equals("vn")) {
                 selectContentsText2.setText("Trung cấp 2");
             } else if (language.equals("ru")) {
