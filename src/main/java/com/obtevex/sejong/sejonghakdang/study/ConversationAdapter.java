@@ -405,7 +405,7 @@ public class ConversationAdapter extends BaseAdapter {
                     viewHolder.conversation1Layout.setPadding(35, 40, 35, 40);
                     viewHolder.conversationText1.setTextColor(Color.parseColor("#363636"));
                     viewHolder.conversation1Bubble.setBackgroundResource(R.drawable.img_bubble_a_n);
-                    viewHolder.translateText1.setTextColor(Color.parseColor("#c291f2"));
+                    viewHolder.translateText1.setTextColor(Color.parseColor(sharedPreference.getSelectLevel().equals("2") ? "#F76B68" : "#c291f2"));
                     if(timer == null) return;
                     timer.cancel();
                     timer = null;
@@ -435,7 +435,7 @@ public class ConversationAdapter extends BaseAdapter {
                     viewHolder.conversation2Layout.setPadding(35, 40, 35, 40);
                     viewHolder.conversationText2.setTextColor(Color.parseColor("#363636"));
                     viewHolder.conversation2Bubble.setBackgroundResource(R.drawable.img_bubble_b_n);
-                    viewHolder.translateText2.setTextColor(Color.parseColor("#c291f2"));
+                    viewHolder.translateText2.setTextColor(Color.parseColor(sharedPreference.getSelectLevel().equals("2") ? "#F76B68" : "#c291f2"));
                     if(timer == null) return;
                     timer.cancel();
                     timer = null;
