@@ -41,16 +41,18 @@ public class PlayTimerTask extends TimerTask {
         // run() executes on the Timer's thread, so the progress bar is only touched inside the
         // posted UI runnable.
         second++;
+        final float from = prevSecond;
+        final float to = second;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Animation anim = new ProgressBarAnimation(progressBar, prevSecond, second);
+                Animation anim = new ProgressBarAnimation(progressBar, from, to);
                 anim.setDuration(1000);
                 progressBar.startAnimation(anim);
             }
         });
-        // This runs on the timer thread right after posting. The UI runnable reads second and
-        // prevSecond whenever it executes, not at the moment it was posted.
+        // This runs on the timer thread right after posting. The UI runnable uses the values
+        // captured at the moment it was posted.
         prevSecond = second;
     }
 }
