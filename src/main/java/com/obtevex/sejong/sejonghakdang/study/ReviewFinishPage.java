@@ -199,8 +199,10 @@ public class ReviewFinishPage extends Activity implements View.OnClickListener {
                 // On a level change the label fades out. When that fade ends, it takes the new
                 // number and fades back in.
                 if(prevLevel != curLevel) {
-                    levelText.setAnimation(invisibleAnim);
-                    invisibleAnim.setAnimationListener(new Animation.AnimationListener() {
+                    Animation levelInvisibleAnim = new AlphaAnimation(1, 0);
+                    levelInvisibleAnim.setDuration(1500);
+                    levelText.setAnimation(levelInvisibleAnim);
+                    levelInvisibleAnim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -830,6 +832,7 @@ public class ReviewFinishPage extends Activity implements View.OnClickListener {
                     finishedReview++;
                 }
             }
+            cursor.close();
         }
 
     }
