@@ -227,8 +227,10 @@ public class StudyFinishPage extends Activity implements View.OnClickListener{
                     // Fades the level text out. The new level number is written and faded back in
                     // only once this fade ends, so the old number is never replaced while it is
                     // visible.
-                    levelText.setAnimation(invisibleAnim);
-                    invisibleAnim.setAnimationListener(new Animation.AnimationListener() {
+                    Animation levelInvisibleAnim = new AlphaAnimation(1.0f, 0.0f);
+                    levelInvisibleAnim.setDuration(1500);
+                    levelText.setAnimation(levelInvisibleAnim);
+                    levelInvisibleAnim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -926,6 +928,7 @@ public class StudyFinishPage extends Activity implements View.OnClickListener{
                     }
                 }
             }
+            cursor.close();
         }
     }
 
