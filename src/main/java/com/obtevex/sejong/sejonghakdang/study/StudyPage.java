@@ -252,7 +252,8 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
     //record(a,b Dialog)
     String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SejongHakdang";
     /**
-     * The conversationArray row whose record modal is open, set by ModalHandler.
+     * In basic dialogue, the conversationArray row whose record modal is open, set by
+     * ModalHandler. In Q&A, the pair element (0 for A, 1 for B), set by the record buttons.
      */
     private int modalIndex;
 
@@ -551,7 +552,11 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
         // Grades one pick: "NO" means wrong and any other value means right. It shows the result
         // image and plays ding for wrong or dingdong for right. A new SoundPool with room for two
         // streams is built on each call.
-        final SoundPool soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC,0);
+        if(effectSoundPool != null){
+            effectSoundPool.release();
+        }
+        effectSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC,0);
+        final SoundPool soundPool = effectSoundPool;
         if(checkAnswer.equals("NO")){
             quizResultImg.setBackgroundResource(R.drawable.img_wrong);
             quiz_result = false;
@@ -618,9 +623,9 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
 
     /**
      * Handles the speech recognizer's reply for VOICE_RECOGNITION_REQUEST_CODE. It saves the
-     * captured audio for the "my pronunciation" button and shows the target sentence with
-     * mismatched syllables in red. Other request codes, and replies with no data, go straight to
-     * super.
+     * captured audio for the "my pronunciation" button and shows the recognized speech with the
+     * syllables that differ from the target sentence in red. Other request codes, and replies
+     * with no data, go straight to super.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -635,10 +640,12 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
             ContentResolver resolver = getContentResolver();
             String result = "";
             try {
-                InputStream is = resolver.openInputStream(uri);
-                File file = new File(storagePath+"/recording"+".amr");
-                // copyInputStreamToFile closes is, so it is not closed again here.
-                copyInputStreamToFile(is,file);
+                if(uri != null){
+                    InputStream is = resolver.openInputStream(uri);
+                    File file = new File(storagePath+"/recording"+".amr");
+                    // copyInputStreamToFile closes is, so it is not closed again here.
+                    copyInputStreamToFile(is,file);
+                }
                 Log.e("audio", "uri= " + uri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -666,7 +673,7 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
             int count = 0;
             String c;
             ArrayList<Integer> blank_index_list = new ArrayList<>();
-            String comparativeString = "내 발음 : 사건이 있을 따 주로 뭐 해요";
+            String comparativeString = "내 발음 : "+speech_result.get(0);
             do {
                 c = String.valueOf(comparativeString.charAt(count));
                 if(c.equals(" ")){
@@ -675,7 +682,7 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
                 count++;
             } while(count<comparativeString.length());
 
-            String correctText = "내 발음 : 사건이 있을 따 주로 뭐 해요".replace(" ","");
+            String correctText = comparativeString.replace(" ","");
             int index_count = 0;
             ArrayList<Integer> index_list = new ArrayList<>();
             if(trueString.length() > correctText.length()){
@@ -1427,6 +1434,9 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
     private void playBasicDialog(int index){
         String path = "file:///android_asset/audio/"+conversationArray.get(index).get("index")+"K.mp3";
 
+        if(exoPlayer != null){
+            exoPlayer.release();
+        }
         exoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector((TrackSelection.Factory) null), new DefaultLoadControl());
         Player.EventListener exoPlayerListener = new Player.EventListener() {
             @Override
@@ -1527,6 +1537,9 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
     private void playBasicDialogNative(int index){
         String path = "file:///android_asset/audio/"+conversationArray.get(index).get("index")+"K.mp3";
 
+        if(exoPlayer != null){
+            exoPlayer.release();
+        }
         exoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector((TrackSelection.Factory) null), new DefaultLoadControl());
         Player.EventListener exoPlayerListener = new Player.EventListener() {
             @Override
@@ -1612,6 +1625,9 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
     private void playQuizVoice(String fileName){
         // Plays audio/<fileName>K.mp3 from assets. openFd works only on assets stored
         // uncompressed; any failure is logged here.
+        if(mediaPlayer != null){
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.reset();
@@ -1628,6 +1644,9 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
     //Sound Play
     private void playSound(String fileName){
         // Same asset naming as playQuizVoice. It is used for sentence and dialogue lines.
+        if(mediaPlayer != null){
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.reset();
@@ -1812,10 +1831,26 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
         }
     }
 
+    //quiz - clear picks
+    private void clearQuizAnswers(){
+        for(View answer : new View[]{quiz6AnswerText1,quiz6AnswerText2,quiz6AnswerText3,quiz6AnswerText4,
+                quiz5Answer1,quiz5Answer2,quiz5Answer3,quiz5Answer4,quiz8Answer1Text,quiz8Answer2Text}){
+            answer.setSelected(false);
+        }
+        for(CheckBox box : new CheckBox[]{quiz3_checkbox1,quiz3_checkbox2,quiz3_checkbox3,quiz3_Checkbox4,
+                quiz7Checkbox1,quiz7Checkbox2,quiz7Checkbox3,quiz7Checkbox4,
+                quiz9Answer1Checkbox,quiz9Answer2Checkbox,quiz9Answer3Checkbox,quiz9Answer4Checkbox}){
+            box.setOnCheckedChangeListener(null);
+            box.setChecked(false);
+            box.setOnCheckedChangeListener(this);
+        }
+    }
+
     //image & text Set -quiz
     private void setQuiz(int index){
         // Progress shows index + 1, so the first question displays as 1.
         quizProgress.setProgress(index + 1);
+        clearQuizAnswers();
 
         quizType = (String)quizArray.get(index).get("qType");
         String title = (String)quizArray.get(index).get("qTitle");
@@ -1995,6 +2030,7 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
                                         exoPlayer.setPlayWhenReady(false);
                                         playBtn.setBackgroundResource(R.drawable.play_btn);
                                         isPlaying = false;
+                                        exoPlayer.release();
                                         exoPlayer = null;
                                     }
 
@@ -2056,6 +2092,7 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
                                 repeatSpeakLayout.setVisibility(View.GONE);
                                 qnaLayout.setVisibility(View.GONE);
                             }else if(studyType.equals("quiz")){
+                                quizLayout.setVisibility(View.GONE);
                                 studyInfoLayout.setVisibility(View.GONE);
                                 conversationLayout.setVisibility(View.GONE);
                                 conversationIntroLayout.setVisibility(View.GONE);
@@ -2202,8 +2239,10 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
             modalLayout.startAnimation(slideUpAnimation);
             String text = "";
             if(v == qnaARecordBtn){
+                modalIndex = 0;
                 text = ab_dialogArr.get(content_index).get(0).get("text");
             }else if(v == qnaBRecordBtn){
+                modalIndex = 1;
                 text = ab_dialogArr.get(content_index).get(1).get("text");
             }
             modalRecordText.setText(text);
@@ -2212,6 +2251,9 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
         } else if(v == qnaAnativeBtn || v == qnaBantiveBtn) { // 원어민 발음
             // Native audio for the current pair: the A button plays element 0 and the B button
             // element 1.
+            if(abPlayer != null){
+                abPlayer.release();
+            }
             abPlayer = new MediaPlayer();
 
             abPlayer.reset();
@@ -2382,22 +2424,27 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
             if(quizType.equals("type1")){
                 if(quiz6AnswerText1.isSelected() == false && quiz6AnswerText2.isSelected() == false && quiz6AnswerText3.isSelected() == false && quiz6AnswerText4.isSelected() == false){
                     Toast.makeText(this, getResources().getString(R.string.choice_answer_msg), Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }else if(quizType.equals("type2")){
                 if(quiz5Answer1.isSelected() == false && quiz5Answer2.isSelected() == false && quiz5Answer3.isSelected() == false && quiz5Answer4.isSelected() == false){
                     Toast.makeText(this,getResources().getString(R.string.choice_answer_msg),Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }else if(quizType.equals("type3")){
                 if(quiz3_checkbox1.isChecked()==false && quiz3_checkbox2.isChecked()==false && quiz3_checkbox3.isChecked()==false && quiz3_Checkbox4.isChecked()==false){
                     Toast.makeText(this,getResources().getString(R.string.choice_answer_msg),Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }else if(quizType.equals("type4")){
                 if(quiz8Answer1Text.isSelected() == false && quiz8Answer2Text.isSelected() == false){
                     Toast.makeText(this,getResources().getString(R.string.choice_answer_msg),Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }else if(quizType.equals("type5")){
                 if(quiz9Answer1Checkbox.isChecked() == false && quiz9Answer2Checkbox.isChecked() == false && quiz9Answer3Checkbox.isChecked() == false && quiz9Answer4Checkbox.isChecked() == false){
                     Toast.makeText(this,getResources().getString(R.string.choice_answer_msg),Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }
             quiz_result = true;
@@ -2425,7 +2472,8 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
                         nextLevel = "level4";
                     } else if(mLevel.equals("level4")){
                         nextLevel = "level5";
-                    } else if(mLevel.equals("level5")){
+                    } else if(mLevel.equals("level5") || mLevel.equals("level6")){
+                        nextLevel = "level6";
                     }
                     String sql="UPDATE CONTENTS SET timeStamp='"+timeStamp+"', level='"+nextLevel+"', stage='"+mStage+"' WHERE unitNum= "+unitNum;
                     databaseHelper2.update(sql);
@@ -2713,11 +2761,14 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
 
         //모달_녹음화면
         else if (v == modalNativeBtn || v == repeatSpeakNativeBtn) { //원어민발음
-            // Dialogue sections play the conversation row stored in modalIndex by ModalHandler.
+            // Basic dialogue plays the conversation row stored in modalIndex by ModalHandler, and
+            // Q&A plays the line of the current pair chosen by the record button.
             // Sentences play the current sentence.
             String index = "";
-            if (studyType.equals("basic_dialogue") || studyType.equals("ab_dialogue")) {
+            if (studyType.equals("basic_dialogue")) {
                 index = conversationArray.get(modalIndex).get("index");
+            } else if (studyType.equals("ab_dialogue")) {
+                index = ab_dialogArr.get(content_index).get(modalIndex).get("index");
             } else if (studyType.equals("sentences")) {
                 index = sentencesArray.get(content_index).get("index");
             }
@@ -2801,6 +2852,7 @@ public class StudyPage extends Activity implements View.OnClickListener, Compoun
 
             Log.d(TAG,"cursor : "+basicDialogue);
         }
+        cursor.close();
         // Whichever section opens starts at content_index 0.
         content_index = 0;
         if(mStage.equals("stage1")){
