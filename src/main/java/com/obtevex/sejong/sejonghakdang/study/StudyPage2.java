@@ -579,8 +579,8 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
 
             String index = "";
 
-            // For both study types the index is taken from conversationArray at modalIndex.
-            if (studyType.equals("basic_dialogue") || studyType.equals("rolePlaying")) {
+            // The index is taken at modalIndex from the list of the current study type.
+            if (studyType.equals("basic_dialogue")) {
 
                 index = conversationArray.get(modalIndex).get("index");
 
@@ -680,7 +680,7 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
                 Log.d(TAG, "read bytes is " + read);
 
                 try {
-                    fos.write(data, 0, mBufferSize);
+                    if (read > 0) fos.write(data, 0, read);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1373,13 +1373,13 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
                         comStr = comStr + " ";
                         spannableStringBuilder = new SpannableStringBuilder(comStr);
                     }
-                    compareCheckCount += myArr.length - correctArr.length;
                     if (studyType.equals("basic_dialogue") || studyType.equals("rolePlaying")) {
                         modalMyText.append(spannableStringBuilder);
                     } else if (studyType.equals("sentences")) {
                         repeatSpeakMyPronounceText.append(spannableStringBuilder);
                     }
                 }
+                compareCheckCount += myArr.length - correctArr.length;
             }
             else if (myArr.length < correctArr.length) { //정답 문장이 더 길 경우
                 SpannableStringBuilder spannableStringBuilder = null;
@@ -1414,12 +1414,12 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
                     spannableStringBuilder = new SpannableStringBuilder(comStr);
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), 0, comStr.length()
                             , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                }
 
-                if (studyType.equals("basic_dialogue") || studyType.equals("rolePlaying")) {
-                    modalMyText.append(spannableStringBuilder);
-                } else if (studyType.equals("sentences")) {
-                    repeatSpeakMyPronounceText.append(spannableStringBuilder);
+                    if (studyType.equals("basic_dialogue") || studyType.equals("rolePlaying")) {
+                        modalMyText.append(spannableStringBuilder);
+                    } else if (studyType.equals("sentences")) {
+                        repeatSpeakMyPronounceText.append(spannableStringBuilder);
+                    }
                 }
             }
         }
@@ -2929,10 +2929,12 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
                     // getDuration() is a long in milliseconds, and it is divided before the cast,
                     // so the fraction is lost. For example, 2750 ms becomes 2.0, not 2.75.
                     exoplayerDuration = (float) (exoPlayer.getDuration() / 1000); // ms 이므로 1000을 나눠준다
-                    highlightListItem2(i, false, exoplayerDuration);
+                    if (studyType.equals("rolePlaying")) highlightListItem(i, false, exoplayerDuration);
+                    else highlightListItem2(i, false, exoplayerDuration);
 
                 } else if (playWhenReady && playbackState == Player.STATE_ENDED) {
-                    highlightListItem2(i, true, exoplayerDuration);
+                    if (studyType.equals("rolePlaying")) highlightListItem(i, true, exoplayerDuration);
+                    else highlightListItem2(i, true, exoplayerDuration);
                     nextBasicDialgue();
                 }
             }
@@ -3576,11 +3578,12 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
         }
 
 
+        bookmarBtn.setSelected(false);
         if(arr!=null){
             for(int i=0; i<arr.size(); i++){
                 if(arr.get(i).equals(sentencesArray.get(sentenceSelectNumber).get("index"))){
-                    // This only sets the bookmark state when the sentence index is found; this
-                    // method never clears it.
+                    // The bookmark state is set when the sentence index is found; it is cleared
+                    // before the search.
                     bookmarBtn.setSelected(true);
                     break;
                 }
@@ -4108,8 +4111,10 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
                 File tempFile = new File(recordingDirPath + "/recording.amr");
 
                 InputStream inputStream;
-                inputStream = contentResolver.openInputStream(uri);
-                copyInputStreamToFile(inputStream, tempFile);
+                if (uri != null) {
+                    inputStream = contentResolver.openInputStream(uri);
+                    copyInputStreamToFile(inputStream, tempFile);
+                }
                 Log.e("audio", "uri= " + uri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -4444,7 +4449,7 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
 
                 // With existing bookmarks, the button's selected state decides between remove and
                 // add, and the state is flipped. On an empty list the index is always added and
-                // the selected state is left as it was. add does not check for an existing entry.
+                // the button is marked selected. add does not check for an existing entry.
                 if (bookmarkList.size() > 0) {
                     if (bookmarBtn.isSelected()) {
                         bookmarkList.remove(bookmarkIndex);
@@ -4455,6 +4460,7 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
                     }
                 } else {
                     bookmarkList.add(bookmarkIndex);
+                    bookmarBtn.setSelected(true);
                 }
                 // The whole map is written back, so a change is kept only through setBookMark_1.
                 bookmark_1.put(unitNum, bookmarkList);
@@ -4482,6 +4488,7 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
                     }
                 } else {
                     bookmarkList.add(bookmarkIndex);
+                    bookmarBtn.setSelected(true);
                 }
                 bookmark_2.put(unitNum, bookmarkList);
                 sharedPreference.setBookMark_2(this.bookmark_2);
@@ -5588,8 +5595,8 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
                 Long timeStamp = System.currentTimeMillis() / (long) 1000;
                 String timeStampStr = String.valueOf(timeStamp);
                 // This maps the current level to the level stored on completion: level1 becomes
-                // level2, level2 becomes level3, level3 becomes level4, and level4, level5 and
-                // level6 all become level5. Any other mLevel leaves level empty in the update.
+                // level2, level2 becomes level3, level3 becomes level4, level4 becomes level5, and
+                // level5 and level6 become level6. Any other mLevel leaves level empty in the update.
                 String level = "";
                 if (mLevel.equals("level1")) {
                     level = "level2";
@@ -5597,8 +5604,10 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
                     level = "level3";
                 } else if (mLevel.equals("level3")) {
                     level = "level4";
-                } else if (mLevel.equals("level4") || mLevel.equals("level5") || mLevel.equals("level6")) {
+                } else if (mLevel.equals("level4")) {
                     level = "level5";
+                } else if (mLevel.equals("level5") || mLevel.equals("level6")) {
+                    level = "level6";
                 }
                 // One row per unit is updated with the completion time, the next level from above,
                 // and stage reset to "stage1".
@@ -6274,10 +6283,14 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
         modalRecordResultLayout.setVisibility(View.GONE);
     } else if (v == modalNativeBtn || v == repeatSpeakNativeBtn) {
         String soundIndex = "";
-        // The native audio source depends on studyType: dialogue and role-play use modalIndex into
-        // conversationArray, and shadowing uses content_index into sentencesArray.
-        if (studyType.equals("basic_dialogue") || studyType.equals("rolePlaying")) {
+        // The native audio source depends on studyType: dialogue uses modalIndex into
+        // conversationArray, role-play uses modalIndex into rolePlayArray, and shadowing uses
+        // content_index into sentencesArray.
+        if (studyType.equals("basic_dialogue")) {
             soundIndex = conversationArray.get(modalIndex).get("index");
+
+        } else if (studyType.equals("rolePlaying")) {
+            soundIndex = rolePlayArray.get(modalIndex).get("index");
 
         } else if (studyType.equals("sentences")) {
             soundIndex = sentencesArray.get(content_index).get("index");
@@ -6481,6 +6494,7 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
             grammar2 = cursor.getString(cursor.getColumnIndex("grammar2"));
             Log.d(TAG, "cursor : " + basicDialogue);
         }
+        cursor.close();
         content_index = 0;
         // A missing "stage" extra throws here. A stage other than stage1 to stage4 leaves
         // studyType null and leaves every layout at its XML visibility.
@@ -6677,6 +6691,21 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
         if(mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+        }
+        if (exoPlayer != null) {
+            exoPlayer.release();
+            exoPlayer = null;
+        }
+        if (pageSound != null) {
+            pageSound.release();
+            pageSound = null;
+        }
+        if (resultSoundPool != null) {
+            resultSoundPool.release();
+            resultSoundPool = null;
+        }
+        if (db != null) {
+            db.close();
         }
     }
 
