@@ -423,7 +423,8 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
      * Both flags start false, isSpeechEnd by default and isRecording explicitly.
      */
     /* 녹음 */
-    private boolean isSpeechEnd, isRecording = false;
+    private boolean isSpeechEnd;
+    private volatile boolean isRecording = false;
     /**
      * Null until a clip is played.
      */
@@ -487,7 +488,10 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
     //녹음 및 재생
     public AudioRecord mAudioRecord = null;
     private AudioTrack mAudioTrack;
-    private boolean isRecorded, recordAudio_isPlaying;
+    private boolean isRecorded;
+    private volatile boolean recordAudio_isPlaying;
+    // The play and record threads most recently started, if any.
+    private Thread mPlayingThread, mRecordingThread;
     /**
      * Each entry holds string fields plus "q", a HashMap of the question's text and soundIndex,
      * and "selections", an ArrayList of HashMaps with text, soundIndex and answer.
@@ -522,6 +526,8 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
     /* 음성인식 */
     Intent launchIntent;
     private MediaPlayer recordPlayer;
+    // Stream volume to put back once the own-recording playback ends; -1 when nothing is pending.
+    private int recordVolume = -1;
     String feedbackText;
 
 
@@ -714,6 +720,7 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
                 fos = new FileOutputStream(mFilePath);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                isRecording = false;
             }
 
             // mRecordThread로 녹음이 되는 동안 loop를 돌면서 buffer에 쌓인 음성데이터를
@@ -725,7 +732,7 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
                 Log.d(TAG, "read bytes is " + read);
 
                 try {
-                    fos.write(buffer, 0, mBufferSize);
+                    if (read > 0) fos.write(buffer, 0, read);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -737,7 +744,7 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
             mAudioRecord = null;
 
             try {
-                fos.close();
+                if (fos != null) fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1160,6 +1167,10 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
                 recordPlayer.stop();
                 recordPlayer.release();
                 recordPlayer = null;
+                if (recordVolume >= 0) {
+                    ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, recordVolume, 0);
+                    recordVolume = -1;
+                }
 
             }
 
@@ -1186,6 +1197,7 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
             /** 현재의 Audio Stream 값을 저장하고 Stream값을 Max로 변환하여 */
             final AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
             final int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            recordVolume = currentVolume;
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 
             recordPlayer.setDataSource(sejongHakdangDir + "/recording.amr");
@@ -1194,6 +1206,7 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
+                    recordVolume = -1;
                 }
             });
 
@@ -1537,8 +1550,6 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
                         ssb2 = new SpannableStringBuilder(resultTemp + " ");
                         ssb2.setSpan(new ForegroundColorSpan(Color.RED), 0, resultTemp.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        result_num = result_num + (myCompare_array.length - answer_array.length);
-
                         if (studyType.equals("basic_dialogue") || studyType.equals("rolePlaying")){
                             modalMyText.append(ssb2);
                         }else if (studyType.equals("sentences")){
@@ -1548,7 +1559,6 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
 
                         String resultTemp = answer_array[i];
                         ssb2 = new SpannableStringBuilder(resultTemp + " ");
-                        result_num = result_num + (myCompare_array.length - answer_array.length);
                         if (studyType.equals("basic_dialogue") || studyType.equals("rolePlaying")){
                             modalMyText.append(ssb2);
                         }else if (studyType.equals("sentences")){
@@ -1556,6 +1566,7 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
                         }
                     }
                 }
+                result_num = result_num + (myCompare_array.length - answer_array.length);
             } else if (myCompare_array.length < answer_array.length) {
                 for (int i = 0; i < myCompare_array.length; i++) {
                     if (!myCompare_array[i].equals(answer_array[i])) {
@@ -4222,6 +4233,10 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
             quiz3Layout.setVisibility(View.VISIBLE);
             quiz8Layout.setVisibility(View.GONE);
             quiz9Layout.setVisibility(View.GONE);
+            quiz3_checkbox1.setChecked(false);
+            quiz3_checkbox2.setChecked(false);
+            quiz3_checkbox3.setChecked(false);
+            quiz3_Checkbox4.setChecked(false);
             if (select_language.equals("kr")) {
                 qTitle = "3.문장에 대한 대답으로 올바른 보기를 선택하세요.";
             }else if(select_language.equals("en")){
@@ -4260,11 +4275,11 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
             }else if(select_language.equals("sp")){
                 qTitle = "4.Elija el ejemplo de respuesta correcta por la frase.";
             }else if(select_language.equals("vn")){
-                qTitle = "3.Hãy chọn mẫu trả lời đúng của câu văn";
+                qTitle = "4.Hãy chọn mẫu trả lời đúng của câu văn";
             }else if(select_language.equals("ru")){
-                qTitle = "3.Выберите правильный пример на предложение.";
+                qTitle = "4.Выберите правильный пример на предложение.";
             }else if(select_language.equals("id")){
-                qTitle = "3.Pilih contoh yang benar mengenai kalimat berikut.";
+                qTitle = "4.Pilih contoh yang benar mengenai kalimat berikut.";
             }
 
             quiz8QuestionText1.setText(qTitle);
@@ -4281,6 +4296,10 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
             quiz8Answer4Text.setEnabled(true);
 
         } else if (quizType.equals("type5")) {
+            quiz9Answer1Checkbox.setChecked(false);
+            quiz9Answer2Checkbox.setChecked(false);
+            quiz9Answer3Checkbox.setChecked(false);
+            quiz9Answer4Checkbox.setChecked(false);
             // This type fills only the title. The question is carried by the sound alone.
             quiz9QuestionSpeaker.setSelected(true);
             playSound(soundIndex);
@@ -5075,8 +5094,10 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
                     filePath.mkdirs();
                 }
                 File file = new File(sejongHakdangDir + "/recording.amr");
-                InputStream filestream = contentResolver.openInputStream(audioUri);
-                copyInputStreamToFile(filestream, file);
+                if (audioUri != null) {
+                    InputStream filestream = contentResolver.openInputStream(audioUri);
+                    copyInputStreamToFile(filestream, file);
+                }
                 Log.e("audio", "uri= " + audioUri);
 
             } catch (FileNotFoundException e) {
@@ -6220,6 +6241,7 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
                 }
                 Log.d(TAG,"cursor : " + basicDialogue);
                 }
+                cursor.close();
 
                 content_index = 0;
                 studyType =  "start";
@@ -6435,18 +6457,55 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
             mediaPlayer.stop();
             mediaPlayer.release();
         }
+        if (exoPlayer != null) {
+            exoPlayer.release();
+            exoPlayer = null;
+        }
+        if (pageSound != null) {
+            pageSound.release();
+            pageSound = null;
+        }
+        if (resultSoundPool != null) {
+            resultSoundPool.release();
+            resultSoundPool = null;
+        }
+        if (voiceSoundPool != null) {
+            voiceSoundPool.release();
+            voiceSoundPool = null;
+        }
+        if (recordPlayer != null) {
+            recordPlayer.release();
+            recordPlayer = null;
+        }
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        // The PCM play and record threads release their own track and recorder once these clear.
+        recordAudio_isPlaying = false;
+        isRecording = false;
     }
 
     //=====================================================================================================
     public void onPlay() {
 
         // recordAudio_isPlaying works as a toggle: a call while it is true only clears the flag
-        // and does not touch mAudioTrack; the track is created once and reused on later calls.
+        // and does not touch mAudioTrack; the play thread releases the track when it ends, so
+        // each start creates a new one.
         if (recordAudio_isPlaying == true) {
             recordAudio_isPlaying = false;
 
         } else {
 
+            // A previous play thread still finishing its last chunk is waited for, so only one
+            // thread ever writes to or releases the track.
+            if (mPlayingThread != null) {
+                try {
+                    mPlayingThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
             recordAudio_isPlaying = true;
 
             if (mAudioTrack == null) {
@@ -6455,20 +6514,30 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
             }
 
             //재생 Thread 시작
-            new Thread(mPlayThread).start();
+            mPlayingThread = new Thread(mPlayThread);
+            mPlayingThread.start();
         }
     }
 
     //=====================================================================================================
     public void onRecord() {
 
-        // isRecording toggles the same way. startRecording runs only when mAudioRecord is first
-        // created, so later calls reuse the existing recorder without starting it again.
+        // isRecording toggles the same way. The record thread releases mAudioRecord when it
+        // ends, so each start creates and starts a new recorder.
         if (isRecording == true) {
             isRecording = false;
         } else {
 
 
+            // As in onPlay: a previous record thread still finishing is waited for, so only one
+            // thread ever reads from or releases the recorder.
+            if (mRecordingThread != null) {
+                try {
+                    mRecordingThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
             isRecording = true;
 
             if (mAudioRecord == null) {
@@ -6480,7 +6549,8 @@ public class StudyPage_level2 extends Activity implements View.OnClickListener, 
             }
 
             //녹음 Thread 시작
-            new Thread(mRecordThread).start();
+            mRecordingThread = new Thread(mRecordThread);
+            mRecordingThread.start();
         }
     }
 
