@@ -34,7 +34,7 @@ public class TipDialog extends Dialog implements View.OnClickListener{
     private String index;
     private String unitNum;
 
-    private String language;
+    private String language = "";
 
     private String TAG="TipDialog";
     private Typeface ThecircleB;
@@ -44,11 +44,12 @@ public class TipDialog extends Dialog implements View.OnClickListener{
 
     /**
      * onCreate reads sharedPreference and language, and only the four-argument constructor sets
-     * them.
+     * language from the selected level.
      */
     public TipDialog(Context context) {
         super(context);
         this.context = context;
+        sharedPreference = new SharedPreference(context);
     }
 
     public TipDialog(Context context, String unitNum, String index, String filePath) {
@@ -59,7 +60,7 @@ public class TipDialog extends Dialog implements View.OnClickListener{
         this.filePath = filePath;
         sharedPreference = new SharedPreference(context);
         // Levels "1" and "2" keep separate language settings. Any other level leaves language
-        // unset.
+        // empty.
         if(sharedPreference.getSelectLevel().equals("1")){
             language = sharedPreference.getLanguage();
         }
