@@ -10,7 +10,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obtevex.sejong.sejonghakdang.R;
 import com.obtevex.sejong.sejonghakdang.TestSupport;
@@ -189,6 +193,7 @@ public class SignInJobsTest {
         Dialog nations = ShadowDialog.getLatestDialog();
         nations.findViewById(R.id.nation_select_ok_btn).performClick(); // nothing picked
         assertEquals("Choose your country!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(nations.isShowing());
         assertNull(shadowOf(page).getNextStartedActivity());
 
@@ -198,6 +203,50 @@ public class SignInJobsTest {
         assertEquals(MainCoverPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals("South Korea", prefs.getSelectNation());
         assertEquals("Hana", prefs.getNickname());
+    }
+
+    @Test
+    public void nationSearchSaysWhenNothingMatchesAndUntickingLeavesNoneChosen() {
+        SetNickNamePage page = profilePage("p" + System.nanoTime());
+        page.findViewById(R.id.setnickname_nation_edittext)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Dialog nations = ShadowDialog.getLatestDialog();
+        EditText search = nations.findViewById(R.id.nation_select_dialog_search_edittext);
+        ShadowToast.reset();
+        search.setText("Atlantis");
+        assertEquals("검색 결과가 없습니다.", ShadowToast.getTextOfLatestToast());
+        search.setText(""); // cleared, then typed part of a name: no message
+        search.setText("Jap");
+        search.setText("Japan"); // found and ticked
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = nations.findViewById(R.id.nation_select_listview);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if ("Japan".equals(((TextView) child.findViewById(R.id.nation_item_text)).getText().toString())) row = child;
+        }
+        CheckBox box = row.findViewById(R.id.nation_item_checkbox);
+        assertTrue(box.isChecked());
+        box.performClick(); // unticked again
+        shadowOf(Looper.getMainLooper()).idle();
+        nations.findViewById(R.id.nation_select_ok_btn).performClick();
+        assertEquals("Choose your country!", ShadowToast.getTextOfLatestToast());
+        assertTrue(nations.isShowing());
+        assertNotEquals("Japan", prefs.getSelectNation());
+    }
+
+    @Test
+    public void profileTextsAreInTheChosenLanguage() {
+        prefs.setLanguage("ru");
+        EditText nickname = profilePage("p" + System.nanoTime()).findViewById(R.id.setnickname_edittext);
+        assertEquals("Введите Ваш никнэйм!", nickname.getHint().toString());
+        prefs.setLanguage("sp");
+        SetNickNamePage page = profilePage("p" + System.nanoTime());
+        page.findViewById(R.id.setnickname_camera_layout).performClick();
+        assertEquals("Configurar el perfil\nSeleccione la foto para su perfil.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
