@@ -276,6 +276,9 @@ public class CommunityJobsTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Robolectric.buildActivity(ChattingList.class).setup();
         assertEquals("인터넷 연결이 필요합니다.", ShadowToast.getTextOfLatestToast());
+        prefs.setLanguage2("en");
+        Robolectric.buildActivity(ChattingList.class).setup();
+        assertEquals("Internet connection is required.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -407,6 +410,12 @@ public class CommunityJobsTest {
         assertEquals("Ara", mine.getStringExtra("nickname"));
         QnADetailPage detail = Robolectric.buildActivity(QnADetailPage.class, mine).setup().get();
         assertEquals(mineTitle, ((TextView) detail.findViewById(R.id.qna_detail_title)).getText().toString());
+
+        page.findViewById(R.id.qna_all_layout).performClick();
+        waitUntil("all questions again", () -> indexOf(list, "title", hersTitle) >= 0);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        page.findViewById(R.id.qna_my_question_layout).performClick(); // offline: no list of mine to tap
+        assertTrue(rows(list).isEmpty());
     }
 
     // ---- job 28: ask a question ----
@@ -461,7 +470,8 @@ public class CommunityJobsTest {
 
         prefs.setUser_id(bora);
         Intent open = questionTapped(title);
-        QnADetailPage detail = Robolectric.buildActivity(QnADetailPage.class, open).setup().get();
+        ActivityController<QnADetailPage> shown = Robolectric.buildActivity(QnADetailPage.class, open).setup();
+        QnADetailPage detail = shown.get();
         assertEquals("What does 연음 mean?", ((TextView) detail.findViewById(R.id.qna_detail_description_Text)).getText().toString());
         assertEquals("Ara", ((TextView) detail.findViewById(R.id.qna_detail_id_text)).getText().toString());
         ShadowTextToSpeech tts = ttsOf(detail);
@@ -469,6 +479,10 @@ public class CommunityJobsTest {
         assertEquals(title, tts.getLastSpokenText());
         detail.findViewById(R.id.qna_detail_text_play_btn2).performClick();
         assertEquals("What does 연음 mean?", tts.getLastSpokenText());
+        shown.pause().stop().restart().start().resume(); // to the home screen and back
+        detail.findViewById(R.id.qna_detail_text_play_btn).performClick();
+        assertFalse(tts.isShutdown());
+        assertEquals(title, tts.getLastSpokenText());
 
         EditText input = detail.findViewById(R.id.qna_detail_reply_edittext);
         input.setText("소리가 이어져요 & 100%");
@@ -486,6 +500,10 @@ public class CommunityJobsTest {
         ShadowTextToSpeech replyTts = ttsOf(mineAnswers.getAdapter());
         mineAnswers.getAdapter().getView(at, null, mineAnswers).findViewById(R.id.qna_answer_text_play_btn).performClick();
         assertEquals("소리가 이어져요 & 100%", replyTts.getLastSpokenText());
+
+        prefs.setLanguage("vn");
+        QnADetailPage vn = Robolectric.buildActivity(QnADetailPage.class, open).setup().get();
+        assertEquals("Hãy nhập nội dung bình luận.", ((EditText) vn.findViewById(R.id.qna_detail_reply_edittext)).getHint().toString());
     }
 
     // ---- empty inputs ----
