@@ -59,6 +59,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -229,12 +230,17 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, unit2.findViewById(R.id.main_parent_unit_state_img).getVisibility());
         assertEquals("14", text(unit14, R.id.main_parent_unit_num));
         assertEquals(View.VISIBLE, unit14.findViewById(R.id.main_parent_unit_download).getVisibility());
+        // unit 1's row, recycled for unit 14 (not downloaded), keeps none of unit 1's state
+        ExpandableListView lv = page.findViewById(R.id.main_study_list);
+        assertEquals("", text(lv.getExpandableListAdapter().getGroupView(13, false, unit1, lv), R.id.main_parent_unit_state));
 
         // plant level from 3 finished units; water 13 of 14 not due; word progress (levelSum 17 - 14) / 84; dedication = today's water
         assertEquals("Level3 92.9% 3.6% 92.9%", text(page, R.id.main_level_text) + " "
                 + text(page, R.id.main_water_state_value_text) + " "
                 + text(page, R.id.main_word_count_value_text) + " "
                 + text(page, R.id.main_total_study_value_text));
+        // level 3 just reached: all of its 100 xp are still to go
+        assertEquals("100.0more to move up a level! Let\u2019s do this! :)", text(page, R.id.main_my_levelup_point));
         TestSupport.waitUntil("userInfo_SJ posted", () -> serverUserField("level").equals("3")
                 && serverUserField("waterState").equals("92.85714"));
         TestSupport.waitUntil("statistics_SJ posted", () -> ShadowLog.getLogsForTag("MainListPage").stream()
@@ -252,6 +258,17 @@ public class HomeJobsTest {
         page.findViewById(R.id.main_help_close).performClick();
         assertEquals(View.GONE, page.findViewById(R.id.main_help_layout).getVisibility());
         assertEquals(Boolean.FALSE, prefs.getHelpVisible().get("main"));
+    }
+
+    @Test
+    public void onAFirstStartTheListAsksForEveryPermissionItNeedsInOneRequest() {
+        MainCoverPage home = home("1");
+        String[] needed = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(app).denyPermissions(needed);
+        MainListPage page = list(home).get();
+        assertEquals(Arrays.asList(needed), Arrays.asList(shadowOf(page).getLastRequestedPermission().requestedPermissions));
+        assertEquals(14, ((ExpandableListView) page.findViewById(R.id.main_study_list)).getExpandableListAdapter().getGroupCount());
     }
 
     @Test

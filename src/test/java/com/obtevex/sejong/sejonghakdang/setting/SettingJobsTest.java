@@ -139,6 +139,23 @@ public class SettingJobsTest {
     }
 
     @Test
+    public void spanishShowsItsCourseLabelAndTheLevel2RowsChooseTheirLanguage() {
+        prefs.setLanguage("sp");
+        assertEquals("Intermedio 1", label(Robolectric.buildActivity(SettingPage.class).setup().get(), R.id.setting_level_text2));
+
+        prefs.setSelectLevel("2");
+        int[] rows = {R.id.setting_language_select_vietanm_layout, R.id.setting_language_select_russia_layout,
+                R.id.setting_language_select_indonesia_layout};
+        String[] codes = {"vn", "ru", "id"};
+        for (int i = 0; i < rows.length; i++) {
+            SettingLanguage page = Robolectric.buildActivity(SettingLanguage.class).setup().get();
+            click(page, rows[i]);
+            assertEquals(codes[i], prefs.getLanguage2());
+            assertTrue(page.isFinishing());
+        }
+    }
+
+    @Test
     public void resetClearsTheSettingsAndRestartsFromTheIntroOnlyWhenConfirmed() {
         prefs.setEffectSound(false);
         SettingPage page = Robolectric.buildActivity(SettingPage.class).setup().get();
