@@ -323,7 +323,7 @@ public class ChattingDetail extends Activity implements View.OnClickListener {
     public void onBackPressed() {
         if (pollingTask != null) pollingTask.cancel();
         if(pageSound != null){
-            pageSound.pause(soundId);
+            pageSound.release();
             pageSound = null;
         }
 
@@ -342,7 +342,7 @@ public class ChattingDetail extends Activity implements View.OnClickListener {
                 if (isOnline()) {
                     new PostChatAsyncTask(ChattingDetail.this, postHandler).execute(sharedPreference.getUser_id(), time, msg, roomid);
                 } else if (lanauge.equals("kr") || lanauge.equals("en") || lanauge.equals("ch") ||  lanauge.equals("sp")) {
-                    Toast.makeText(this, "인터넷 연결이 필요합니다.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, offlineMsg(), Toast.LENGTH_SHORT).show();
                 }
             }else{
                 Toast.makeText(this, "Escriba un mensaje.", Toast.LENGTH_SHORT).show();
@@ -394,7 +394,7 @@ public class ChattingDetail extends Activity implements View.OnClickListener {
             public void onClick(View view) {
                 if (pollingTask != null) pollingTask.cancel();
                 if(pageSound != null){
-                    pageSound.pause(soundId);
+                    pageSound.release();
                     pageSound = null;
                 }
                 new LeaverRoomAsyncTask(ChattingDetail.this, leaverHandler).execute(sharedPreference.getUser_id(), roomid);
@@ -423,11 +423,24 @@ public class ChattingDetail extends Activity implements View.OnClickListener {
             new EnterToRoomAsyncTask(this, enterRoomHandler).execute(sharedPreference.getUser_id(), roomid);
 
         } else if (lanauge.equals("kr") || lanauge.equals("en")  || lanauge.equals("ch")||  lanauge.equals("sp")) {
-            Toast.makeText(this, "인터넷 연결이 필요합니다.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, offlineMsg(), Toast.LENGTH_SHORT).show();
         }
 
         imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(chatEditText.getWindowToken(), 0);
+    }
+
+    /** The offline message in the user's language: Korean, Chinese, Spanish, else English. */
+    private String offlineMsg() {
+        String offlineMsg = "Internet connection is required.";
+        if(lanauge.equals("kr")) {
+            offlineMsg = "인터넷 연결이 필요합니다.";
+        } else if(lanauge.equals("ch")) {
+            offlineMsg = "需要网络连接。";
+        } else if(lanauge.equals("sp")) {
+            offlineMsg = "Se requiere conexión a Internet.";
+        }
+        return offlineMsg;
     }
 
     @Override
@@ -436,6 +449,9 @@ public class ChattingDetail extends Activity implements View.OnClickListener {
         // A new SoundPool on every resume, only while effect sounds are enabled. load() is
         // asynchronous, so playback has to wait for the load-complete callback.
         if(sharedPreference.getEffectSound()) {
+            if (pageSound != null) {
+                pageSound.release();
+            }
             pageSound = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
             soundId = pageSound.load(this, R.raw.slip, 1);
             pageSound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
