@@ -362,7 +362,15 @@ public class SignupDialog extends Dialog implements View.OnClickListener{
                     LoginThread loginThread = new LoginThread(mContext, loginHandler, email, password);
                     loginThread.start();
                 }else{
-                    Toast.makeText(mContext, "인터넷 연결이 필요합니다.", Toast.LENGTH_SHORT).show();
+                    String offlineMsg = "인터넷 연결이 필요합니다.";
+                    if(language.equals("en")) {
+                        offlineMsg = "Internet connection is required.";
+                    } else if(language.equals("ch")) {
+                        offlineMsg = "需要网络连接。";
+                    } else if(language.equals("sp")) {
+                        offlineMsg = "Se requiere conexión a Internet.";
+                    }
+                    Toast.makeText(mContext, offlineMsg, Toast.LENGTH_SHORT).show();
                 }
 
             }else{
