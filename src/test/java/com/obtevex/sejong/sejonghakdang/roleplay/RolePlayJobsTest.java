@@ -253,6 +253,46 @@ public class RolePlayJobsTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, last.getState());
     }
 
+    private void closeTheHelps() {
+        HashMap<String, Boolean> help = prefs.getHelpVisible();
+        help.put("roleplaying1", false);
+        help.put("roleplaying2", false);
+        prefs.setHelpVisible(help);
+    }
+
+    @Test
+    public void aSpokenLineThatCameWithoutItsAudioIsStillScored() {
+        TestSupport.downloadUnit(app, "1", "1");
+        closeTheHelps();
+        RolePlayPage page = open("1");
+        tap(page, R.id.role_select_nextbtn); // role A, situation 1
+        line(page, 0, R.id.conversation_item1_recording_btn, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent recognizer = shadowOf(page).getNextStartedActivityForResult().intent;
+        // a speech app that does not hand back the audio it heard
+        Intent answer = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Arrays.asList("지윤 씨 좋은 아침이에요")));
+        shadowOf(page).receiveResult(recognizer, Activity.RESULT_OK, answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog score = ShadowDialog.getLatestDialog();
+        assertTrue(score instanceof SpeechRecordDialog && score.isShowing());
+        assertEquals(R.drawable.img_stamp_aplus,
+                shadowOf(score.findViewById(R.id.speech_dialog_stamp_img).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aLineWhoseClipIsMissingIsPassedOverAndTheDialogueGoesOn() {
+        TestSupport.downloadUnit(app, "1", "1");
+        closeTheHelps();
+        File unit = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "file_unit1_1");
+        assertTrue(new File(unit, "10121.mp3").delete());
+        RolePlayPage page = open("1");
+        tap(page, R.id.role_jiyyon_btn); // role B: 재스민
+        tap(page, R.id.role_select_situation2);
+        tap(page, R.id.role_select_nextbtn); // plays from line 0, whose clip is gone
+        advanceUntil("the dialogue to reach the learner's line", () -> pointed(page, 1));
+    }
+
     private static void assertRoles(RolePlayPage page, String first, String second) {
         for (int[] ids : new int[][]{{R.id.role_mark_button, R.id.role_jiyyon_btn}, {R.id.roleplay_mark_btn, R.id.roleplay_jiyoon_btn}}) {
             assertEquals(first, ((Button) page.findViewById(ids[0])).getText().toString());
@@ -271,6 +311,9 @@ public class RolePlayJobsTest {
         assertRoles(page, "Юнсу", "Джиюн");
         tap(page, R.id.role_select_situation3);
         assertRoles(page, "Марк", "Сотрудница");
+        // outside English a staff role's name keeps the size of the other name
+        assertEquals(((Button) page.findViewById(R.id.role_mark_button)).getTextSize(),
+                ((Button) page.findViewById(R.id.role_jiyyon_btn)).getTextSize(), 0f);
     }
 
     @Test
