@@ -252,6 +252,84 @@ public class UnopenedScreensJobsTest {
         assertTrue(players.get(players.size() - 1).isReallyPlaying());
     }
 
+    /** Opens StudyPage2 on the unit as MainListPage does and goes through the dialogue to the first sentence. */
+    private void openStudyPage2(String level, String isReview) {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        page = Robolectric.buildActivity(StudyPage2.class, downloadedUnit(StudyPage2.class)
+                .putExtra("level", level).putExtra("isReview", isReview)).setup().get();
+        tap(R.id.start_study1_next_btn);
+        idle(1500);
+        tap(R.id.conversation_next_btn);
+        idle(1500);
+        closeExplanation();
+    }
+
+    /** From the first sentence past the last one, closing the grammar explanation at the fourth. */
+    private void sentencesToRolePlay() {
+        for (int i = 1; i < 6; i++) {
+            tap(R.id.study_repeat_next_btn);
+            if (i == 3) closeExplanation();
+        }
+        tap(R.id.study_repeat_next_btn);
+        idle(1500);
+    }
+
+    /** What a speech app that gives back no audio returns. */
+    private static Intent heardWithoutAudio(String text) {
+        return new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(java.util.Collections.singletonList(text)));
+    }
+
+    @Test
+    public void studyPage2BookmarksASentenceOnceAndScoresSpeechThatCameWithoutItsAudio() {
+        openStudyPage2("level1", "no");
+        tap(R.id.study_repeat_speak_bookmark_btn);
+        tap(R.id.study_repeat_speak_bookmark_btn);   // tapped again: taken off, not kept twice
+        assertEquals(new ArrayList<String>(), prefs.getBookmark_1().get("1"));
+        tap(R.id.study_repeat_speak_bookmark_btn);
+        tap(R.id.study_repeat_next_btn);
+        assertFalse(page.findViewById(R.id.study_repeat_speak_bookmark_btn).isSelected());
+
+        tap(R.id.study_repeat_next_btn);   // 저는 마크예요.
+        tap(R.id.study_repeat_speak_record_btn);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                heardWithoutAudio("저는 마크예요 반가워요 정말"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("저는 마크예요 [반가워요] [정말] ", text(R.id.study_repeat_speak_my_pronounce_text));
+        assertEquals(R.drawable.img_stamp_b2,
+                shadowOf(page.findViewById(R.id.study_repeat_speak_stamp).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void studyPage2ScoreDialogOfARolePlayLinePlaysThatLine() {
+        openStudyPage2("level1", "no");
+        sentencesToRolePlay();
+        tap(R.id.role_select_nextbtn);   // role A, situation 1
+        android.widget.ListView lines = page.findViewById(R.id.roleplay_listview);
+        lines.getAdapter().getView(2, null, lines).findViewById(R.id.conversation_item1_recording_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                heardWithoutAudio("네 잘 잤어요"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog score = ShadowDialog.getLatestDialog();
+        assertTrue(score instanceof SpeechRecordDialog);
+        score.findViewById(R.id.speech_dialog_native_Btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        lastPlayed("10113.mp3");   // the role-play line, not the basic dialogue's line 3
+    }
+
+    @Test
+    public void studyPage2QuizLeftByNextAtLevel5StoresLevel6() throws JSONException {
+        openStudyPage2("level5", "yes");
+        sentencesToRolePlay();
+        tap(R.id.role_select_nextbtn);
+        tap(R.id.roleplay_next_btn);
+        idle(1500);
+        for (int i = 0; i < contents("quiz").length(); i++) tap(R.id.study_quiz_nextbtn);
+        assertEquals("level6", row("level")[0]);
+        assertEquals(ReviewFinishPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The answer views of each quiz type in StudyPage2; type6 and type7 keep the previous (type5) layout. */
     private static int[] answerViews(String qType) {
         switch (qType) {
