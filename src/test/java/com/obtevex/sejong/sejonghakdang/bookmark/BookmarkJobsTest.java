@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -126,15 +129,18 @@ public class BookmarkJobsTest {
         return shadowOf(stamp.getBackground()).getCreatedFromResId();
     }
 
-    /** Taps the page's record button and answers as the speech app does, with its text and the captured audio. */
+    /** Taps the page's record button and answers as the speech app does, with its text and the captured audio (if any). */
     private static void speak(BookmarkPage page, String said, byte[] audio) {
         shown(page).findViewById(R.id.bookmark_record_btn).performClick();
         Intent recognizer = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.getAction());
-        Uri uri = Uri.parse("content://speech.test/audio/" + audio.length);
-        shadowOf(page.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(audio));
-        shadowOf(page).receiveResult(recognizer, Activity.RESULT_OK, new Intent().setData(uri)
-                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Collections.singletonList(said))));
+        Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Collections.singletonList(said)));
+        if (audio != null) {
+            Uri uri = Uri.parse("content://speech.test/audio/" + audio.length);
+            shadowOf(page.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(audio));
+            result.setData(uri);
+        }
+        shadowOf(page).receiveResult(recognizer, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -188,6 +194,29 @@ public class BookmarkJobsTest {
         tabs.getTabAt(2).select();
         assertEquals(1, pager(page).getAdapter().getCount());
         assertEquals("저는 대학생이에요.", text(shown(page), R.id.bookmark_record_text));
+    }
+
+    @Test
+    public void aResultWithoutAudioIsScoredAndLeavingDuringThePlaybackRestoresTheVolume() {
+        TestSupport.downloadUnit(app, "1", "1");
+        prefs.setBookMark_1(bookmarks("1:10142"));
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        home.findViewById(R.id.main_cover_bookmark_layout).performClick();
+        ActivityController<BookmarkPage> screen = Robolectric.buildActivity(BookmarkPage.class, shadowOf(home).getNextStartedActivity()).setup();
+        BookmarkPage page = screen.get();
+
+        // a speech app that returns no audio: the words are scored, and nothing is played back
+        int played = players.size();
+        speak(page, "처음 뵙겠습니다", null);
+        assertEquals("처음 뵙겠습니다", text(shown(page), R.id.bookmark_my_pronounce_text));
+        assertEquals(played, players.size());
+
+        // the recording plays at full volume; leaving before it ends puts the user's volume back
+        speak(page, "처음 뵙겠습니다", new byte[]{1, 2, 3});
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        screen.pause().stop().destroy();
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
