@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -158,6 +161,12 @@ public class SettingJobsTest {
     @Test
     public void resetClearsTheSettingsAndRestartsFromTheIntroOnlyWhenConfirmed() {
         prefs.setEffectSound(false);
+        HashMap<String, ArrayList<String>> bookmarks = new HashMap<>();
+        bookmarks.put("1", new ArrayList<>(Collections.singletonList("10142")));
+        prefs.setBookMark_1(bookmarks);
+        HashMap<String, String> game4 = new HashMap<>();
+        game4.put("1_1", "1");
+        prefs.setGame4State(game4);
         SettingPage page = Robolectric.buildActivity(SettingPage.class).setup().get();
 
         click(page, R.id.setting_reset_layout);
@@ -173,6 +182,8 @@ public class SettingJobsTest {
         assertEquals("", prefs.getUser_id());
         assertEquals("", prefs.getSelectLevel());
         assertTrue(prefs.getEffectSound());
+        assertNull(prefs.getBookmark_1()); // the next user starts with no bookmarks and no game progress
+        assertNull(prefs.getGame4State());
         Intent intro = shadowOf(page).getNextStartedActivity();
         assertEquals(IntroPage.class.getName(), intro.getComponent().getClassName());
         assertTrue((intro.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
