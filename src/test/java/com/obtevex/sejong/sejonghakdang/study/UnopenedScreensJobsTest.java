@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -155,7 +156,8 @@ public class UnopenedScreensJobsTest {
     public void ttsTestSpeaksTheTypedKoreanText() {
         for (boolean koreanVoice : new boolean[]{false, true}) {
             if (koreanVoice) ShadowTextToSpeech.addLanguageAvailability(Locale.KOREA);
-            page = Robolectric.buildActivity(TTS_test.class, new Intent(app, TTS_test.class)).setup().get();
+            ActivityController<TTS_test> screen = Robolectric.buildActivity(TTS_test.class, new Intent(app, TTS_test.class)).setup();
+            page = screen.get();
             // Robolectric has no speech engine to report back: do as the engine does once it is bound
             ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
             tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
@@ -168,6 +170,12 @@ public class UnopenedScreensJobsTest {
             tap(R.id.btn_ent);
             assertEquals("안녕하세요. 반가워요.", tts.getLastSpokenText());
             assertEquals(TextToSpeech.QUEUE_FLUSH, tts.getQueueMode());
+
+            // the user leaves the screen for a while and comes back: the engine still speaks
+            screen.pause().stop().restart().start().resume();
+            assertFalse(tts.isShutdown());
+            tap(R.id.btn_ent);
+            assertEquals(2, tts.getSpokenTextList().size());
         }
     }
 
