@@ -412,6 +412,8 @@ public class StudyJobsTest {
         ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
         View shownOver = windows.getViews().get(windows.getViews().size() - 1);
         assertEquals("안녕하세요.", ((TextView) shownOver.findViewById(R.id.overlay_text)).getText().toString());
+        service.onStartCommand(null, 0, 2); // the system restarting the sticky service after its process was killed
+        assertEquals("안녕하세요.", ((TextView) shownOver.findViewById(R.id.overlay_text)).getText().toString());
 
         // the recognizer answers with its text and its audio; its first candidate differs from the sentence
         shadowOf(page).receiveResult(recognizer, Activity.RESULT_OK, heard("안녕히 세요", "안녕하세요"));
