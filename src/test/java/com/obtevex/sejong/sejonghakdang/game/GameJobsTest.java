@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.obtevex.sejong.sejonghakdang.R;
@@ -277,6 +278,7 @@ public class GameJobsTest {
             idle(1000); // the question's clips (three for Q4 and Q8)
             answer(game, q, right);
             idle(900); // the mark, then the next button
+            assertEquals("Q" + (q + 1) + ".", text(game, "quizquiz_question_qnum_text"));
             if (q < questions - 1) {
                 game.findViewById(R.id.quizquiz_nextbtn).performClick();
             }
@@ -330,9 +332,25 @@ public class GameJobsTest {
 
         stages.findViewById(R.id.quizquiz_stage2_layout).performClick(); // downloaded now: straight in
         QuizQuizGame second = next(stages, QuizQuizGame.class);
-        idle(4500 + 30000); // nobody answers the first question in 30 s
+        idle(4500 + 30000 + 2500); // nobody answers the first question in 30 s (the 10-second alarm holds 2.5 s)
         next(second, QuizQuizFail.class);
+        assertEquals(0, ((ProgressBar) second.findViewById(R.id.quizquiz_timer_progress)).getProgress()); // all used
         assertEquals("0", prefs.getGameInfo().get("quizquiz").get("2"));
+    }
+
+    @Test
+    public void quizQuizAnswerTappedTwiceIsMarkedOnce() throws Exception {
+        course("1");
+        QuizQuizStage stages = stagesOf(R.id.game_select_sentence2, QuizQuizIntro.class, QuizQuizStage.class);
+        QuizQuizGame game = download(stages, R.id.quizquiz_stage3_layout, QuizQuizGame.class);
+        playQuiz(game, 1, true);
+        game.findViewById(R.id.quizquiz_nextbtn).performClick();
+        idle(1000);
+        answer(game, 1, false);
+        answer(game, 1, false); // a double tap
+        idle(900);
+        assertEquals(View.GONE, game.findViewById(R.id.quizquiz_heart_img1).getVisibility());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.quizquiz_heart_img2).getVisibility());
     }
 
     @Test
