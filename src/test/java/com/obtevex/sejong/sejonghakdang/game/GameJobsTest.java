@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -371,6 +372,7 @@ public class GameJobsTest {
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(result instanceof RainDropSuccess);
         assertEquals(View.VISIBLE, game.findViewById(R.id.rain_drop_game_heart_img1).getVisibility());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RainDropSuccess).count());
         assertEquals("1", prefs.getGameInfo().get("rainDrop").get("1"));
         assertEquals("1", prefs.getGame3State().get("1_0"));
         assertEquals("0", prefs.getGame3State().get("3_1"));
@@ -396,6 +398,71 @@ public class GameJobsTest {
         fail.findViewById(R.id.raindrop_fail_img).performClick();
         idle(16);
         closed(game);
+    }
+
+    private static void sayDrop(RainDropGame game, String text) {
+        game.findViewById(R.id.rain_drop_game_record_btn).performClick();
+        say(text);
+    }
+
+    @Test
+    public void rainDropStageCountsEachDropOnceAndEndsAfterItsLastDrop() {
+        course("2");
+        RainDropStage stages = stagesOf(R.id.level2_gameselect_sentence1, RainDropIntro.class, RainDropStage.class);
+        RainDropGame game = download(stages, R.id.raindrop_game_stage2_layout, RainDropGame.class);
+        idle(4500);
+        sayDrop(game, text(game, "rain_drop_game_text1"));
+        idle(1000);
+        sayDrop(game, text(game, "rain_drop_game_text1")); // said again once cleared
+        assertEquals("1", text(game, "rain_drop_game_score_text2"));
+        idle(11000);
+        sayDrop(game, text(game, "rain_drop_game_text2"));
+        idle(12000);
+        sayDrop(game, text(game, "rain_drop_game_text3"));
+
+        // drops 4 and 5 (out at 36 and 48 s) are let fall: the 4th lands 20-25 s later, while the 5th still falls
+        idleUntil("the 4th drop landing", 40000, () -> ShadowDialog.getLatestDialog() instanceof RainDropSuccess
+                || game.findViewById(R.id.rain_drop_game_heart_img1).getVisibility() == View.GONE);
+        assertEquals(View.GONE, game.findViewById(R.id.rain_drop_game_heart_img1).getVisibility()); // no success yet
+        assertEquals("0", prefs.getGameInfo().get("rainDrop").get("2"));
+        idleUntil("the end of the stage", 20000, () -> ShadowDialog.getLatestDialog() instanceof RainDropSuccess);
+        assertEquals("1", prefs.getGameInfo().get("rainDrop").get("2"));
+    }
+
+    @Test
+    public void rainDropTakesAReplyWithOneWordMore() {
+        course("2");
+        RainDropStage stages = stagesOf(R.id.level2_gameselect_sentence1, RainDropIntro.class, RainDropStage.class);
+        RainDropGame game = download(stages, R.id.raindrop_game_stage3_layout, RainDropGame.class);
+        idle(4500);
+        int longest = 1;
+        for (int k = 2; k <= 5; k++) {
+            longest = text(game, "rain_drop_game_text" + k).length() > text(game, "rain_drop_game_text" + longest).length() ? k : longest;
+        }
+        for (int k = 1; k <= 5; k++) {
+            sayDrop(game, text(game, "rain_drop_game_text" + k) + (k == longest ? " 네" : "")); // 13 letters and 1 more
+            idle(12000);
+        }
+        assertEquals("5", text(game, "rain_drop_game_score_text2"));
+    }
+
+    @Test
+    public void gameIntrosLeftByBackOpenNothingAndRainDropHelpReopensOnPage1() {
+        for (Class<? extends Activity> intro : List.of(QuizQuizIntro.class, RainDropIntro.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(intro).setup();
+            controller.get().onBackPressed();
+            controller.pause().stop().destroy();
+            idle(3000);
+            assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        }
+
+        course("2");
+        RainDropStage stages = Robolectric.buildActivity(RainDropStage.class).setup().get();
+        stages.findViewById(R.id.raindrop_game_help1_next_btn).performClick();
+        stages.findViewById(R.id.raindrop_game_help2_close_btn).performClick();
+        stages.findViewById(R.id.raindrop_game_stage_helpbtn).performClick();
+        assertEquals(View.VISIBLE, stages.findViewById(R.id.raindrop_game_help1_layout).getVisibility());
+        assertEquals(View.GONE, stages.findViewById(R.id.raindrop_game_help2_layout).getVisibility());
     }
 
     /** Plays an avoid stage: each question answered by its button, the spoken one by speech; rightly or not. */
