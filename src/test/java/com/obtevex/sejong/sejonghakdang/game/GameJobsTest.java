@@ -3,6 +3,7 @@ package com.obtevex.sejong.sejonghakdang.game;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.obtevex.sejong.sejonghakdang.R;
 import com.obtevex.sejong.sejonghakdang.TestSupport;
 import com.obtevex.sejong.sejonghakdang.common.SharedPreference;
+import com.obtevex.sejong.sejonghakdang.database.DatabaseHelper2;
 import com.obtevex.sejong.sejonghakdang.main.MainCoverPage;
 
 import org.json.JSONArray;
@@ -37,11 +39,13 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -180,6 +184,22 @@ public class GameJobsTest {
         return next(introPage, stages);
     }
 
+    /**
+     * Says each balloon's text, as the recognizer hears it, once the balloon has risen (one every 12 s after the
+     * countdown), and again once it has popped. Returns the number of balloons.
+     */
+    private static int sayEach(BalloonGame game, UnaryOperator<String> heard) {
+        int k = 0;
+        for (; k < 10 && !text(game, "balloon_game_text" + (k + 1)).isEmpty(); k++) {
+            for (int time = 0; time < 2; time++) {
+                game.findViewById(R.id.balloon_game_record_btn).performClick();
+                say(heard.apply(text(game, "balloon_game_text" + (k + 1))));
+                idle(time == 0 ? 1000 : 11000);
+            }
+        }
+        return k;
+    }
+
     @Test
     public void balloonStageWonBySayingEachBalloonDownloadsItsUnitStoresAndPostsTheState() {
         course("1");
@@ -187,11 +207,11 @@ public class GameJobsTest {
         BalloonGame game = download(stages, R.id.balloon_game_stage_stage1_layout, BalloonGame.class);
 
         idle(4500); // 1 s wait and the 3 s countdown, then the first balloon rises; one more every 12 s
-        for (int k = 0; !text(game, "balloon_game_text" + (k + 1)).isEmpty(); k++) {
-            game.findViewById(R.id.balloon_game_record_btn).performClick();
-            say(text(game, "balloon_game_text" + (k + 1)));
-            idle(12000);
-        }
+        game.findViewById(R.id.balloon_game_record_btn).performClick();
+        say(text(game, "balloon_game_text2")); // not launched yet: nothing pops
+        int balloons = sayEach(game, UnaryOperator.identity());
+        assertEquals(String.valueOf(balloons), text(game, "balloon_game_score_text2")); // each scored once
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BalloonGameSuccess).count());
         assertTrue(ShadowDialog.getLatestDialog() instanceof BalloonGameSuccess);
         assertEquals(View.VISIBLE, game.findViewById(R.id.balloon_game_heart_img1).getVisibility()); // popped: no heart lost
         assertEquals("1", prefs.getGameInfo().get("balloon").get("1"));
@@ -223,6 +243,52 @@ public class GameJobsTest {
         idle(16);
         assertTrue(game.isFinishing());
         assertEquals("12", shadowOf(game).getNextStartedActivity().getStringExtra("stage"));
+    }
+
+    @Test
+    public void balloonRoundOfTenIsWonBySentencesHeardWithASyllableMore() throws Exception {
+        course("1");
+        JSONArray sentences = new JSONArray(); // seven (one becomes the bonus) and the unit's four words: ten balloons
+        for (String text : new String[]{"오늘 날씨가 정말 좋네요.", "주말에 영화를 보러 가요.", "도서관에서 책을 읽어요.",
+                "아침마다 운동을 하고 있어요.", "친구와 같이 점심을 먹어요.", "내일 시험이 있어서 바빠요.", "지하철을 타고 학교에 가요."}) {
+            sentences.put(new JSONObject().put("text", text));
+        }
+        ContentValues unit = new ContentValues();
+        unit.put("sentences", new JSONObject().put("contents", sentences).toString());
+        new DatabaseHelper2(RuntimeEnvironment.getApplication()).update("12", "CONTENTS", unit);
+        BalloonGameStage stages = Robolectric.buildActivity(BalloonGameStage.class).setup().get();
+        stages.findViewById(R.id.balloon_game_stage12_layout).performClick();
+        BalloonGame game = next(stages, BalloonGame.class);
+
+        idle(4500);
+        assertEquals(10, sayEach(game, text -> text.length() > 2 ? text + "요" : text));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BalloonGameSuccess);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.balloon_game_heart_img1).getVisibility());
+    }
+
+    @Test
+    public void balloonStageFifteenWonEndsTheGameOnContinue() {
+        course("1");
+        BalloonGameStage stages = Robolectric.buildActivity(BalloonGameStage.class).setup().get();
+        BalloonGame game = download(stages, R.id.balloon_game_stage15_layout, BalloonGame.class);
+
+        idle(4500);
+        sayEach(game, UnaryOperator.identity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.game_success_continue_btn).performClick();
+        idle(16);
+        assertTrue(game.isFinishing());
+        assertEquals(null, shadowOf(game).getNextStartedActivity()); // there is no stage 16
+    }
+
+    @Test
+    public void backOnAGameIntroOpensNoStageScreen() {
+        course("1");
+        for (Class<? extends Activity> intro : Arrays.asList(BalloonGameIntro.class, AvoidGameIntro.class)) {
+            Activity page = Robolectric.buildActivity(intro).setup().get();
+            page.onBackPressed();
+            idle(3000);
+            assertEquals(null, shadowOf(page).getNextStartedActivity());
+        }
     }
 
     /** Answers the eight questions of a QuizQuiz round, rightly or wrongly, as the screen shows them. */
@@ -523,6 +589,43 @@ public class GameJobsTest {
         fail.findViewById(R.id.avoid_game_fail_exit_btn).performClick();
         idle(16);
         closed(game);
+    }
+
+    /** Answers the avoid question on screen, rightly or not: by the button whose answer is YES or NO, or by speech. */
+    @SuppressWarnings("unchecked")
+    private static void answerAvoid(AvoidGame game, boolean right) {
+        HashMap<String, Object> question = game.quizArray.get(game.quizNum);
+        if (question.get("qType").equals("type3")) {
+            game.findViewById(R.id.avoid_game_mic_btn).performClick();
+            say(right ? text(game, "avoid_game_type3_text1") : "모르겠어요");
+        } else {
+            boolean firstIsYes = ((List<HashMap<String, Object>>) question.get("selections")).get(0).get("answer").equals("YES");
+            game.findViewById(firstIsYes == right ? R.id.avoid_game_num_btn1 : R.id.avoid_game_num_btn2).performClick();
+        }
+    }
+
+    @Test
+    public void avoidStageFifteenPlaysBothUnitsItDrawsAndTakesAnAnswerTappedTwiceOnce() {
+        course("2");
+        AvoidGameStage stages = Robolectric.buildActivity(AvoidGameStage.class).setup().get();
+        AvoidGame game = download(stages, R.id.avoid_stage15_layout, AvoidGame.class);
+
+        idle(1500);
+        answerAvoid(game, false);
+        idle(1500); // the obstacle is falling
+        answerAvoid(game, false);
+        idle(7500);
+        assertEquals(View.GONE, game.findViewById(R.id.avoid_game_heart_img1).getVisibility());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.avoid_game_heart_img2).getVisibility()); // one hit
+
+        for (int q = 1; q < 6; q++) { // three questions from each of the two units
+            assertTrue(!(ShadowDialog.getLatestDialog() instanceof AvoidGameSuccess));
+            idle(1500);
+            answerAvoid(game, true);
+            idle(9000);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AvoidGameSuccess);
+        assertEquals("1", prefs.getGameInfo().get("avoid").get("15"));
     }
 
     /** Stars 1-3 of a stage: the won ones show the screen's "won" drawable, the others its "not won" one. */
