@@ -511,7 +511,11 @@ public class StudyJobsTest {
                 }
             });
             tap(R.id.pronounce_sentence_q_text3);
-            TestSupport.waitUntil("the voice recorded", () -> pcm.length() > 0 && readAll(pcm)[0] == voice);
+            // read once: the next recording empties the file before its first chunk
+            TestSupport.waitUntil("the voice recorded", () -> {
+                byte[] sofar = pcm.exists() ? readAll(pcm) : new byte[0];
+                return sofar.length > 0 && sofar[0] == voice;
+            });
             tap(R.id.pronounce_sentence_q_text3);
             TestSupport.waitUntil("the recorder released", () -> page.mAudioRecord == null);
             byte[] recorded = readAll(pcm);
