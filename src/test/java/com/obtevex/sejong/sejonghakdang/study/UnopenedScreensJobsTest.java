@@ -238,6 +238,13 @@ public class UnopenedScreensJobsTest {
         int finished = prefs.getFinishedUnitNum();
         for (int i = 0; i < contents("quiz").length(); i++) {
             assertEquals(i + 1, ((ProgressBar) page.findViewById(R.id.study_quiz_progress)).getProgress());
+            String qType = contents("quiz").getJSONObject(i).getString("qType");
+            if (i > 0 && qType.compareTo("type6") < 0) {   // types 1 to 5 take a pick before the next item
+                tap(R.id.study_quiz_nextbtn);
+                assertEquals(i + 1, ((ProgressBar) page.findViewById(R.id.study_quiz_progress)).getProgress());
+                assertEquals(app.getString(R.string.choice_answer_msg), ShadowToast.getTextOfLatestToast());
+                tap(answerViews(qType)[0]);
+            }
             tap(R.id.study_quiz_nextbtn);
         }
         assertEquals("level2", row("level")[0]);
