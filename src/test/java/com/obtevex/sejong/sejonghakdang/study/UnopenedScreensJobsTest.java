@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -41,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -252,6 +256,51 @@ public class UnopenedScreensJobsTest {
         assertEquals(finished + 1, prefs.getFinishedUnitNum());
         assertEquals(StudyFinishPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    /** What a recognizer that hands back no audio returns: its text alone. */
+    private static Intent heard(String text) {
+        return new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(text)));
+    }
+
+    @Test
+    public void studyPageMarksTheWrongSyllablesOfWhatTheUserSaidAndReplaysTheQnALineRecorded() {
+        Intent unit = downloadedUnit(StudyPage.class);
+        // repeat and speak: "안녕하세요." said as 안녕히세요
+        page = Robolectric.buildActivity(StudyPage.class, new Intent(unit).putExtra("stage", "stage2")).setup().get();
+        tap(R.id.start_study1_next_btn);
+        closeExplanation();
+        tap(R.id.study_repeat_speak_record_btn);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, heard("안녕히세요"));
+        Spanned mine = (Spanned) ((TextView) page.findViewById(R.id.study_repeat_speak_my_pronounce_text)).getText();
+        assertEquals("내 발음 : 안녕히세요", mine.toString());
+        ForegroundColorSpan[] red = mine.getSpans(0, mine.length(), ForegroundColorSpan.class);
+        assertEquals(1, red.length);
+        assertEquals('히', mine.charAt(mine.getSpanStart(red[0])));
+
+        // Q&A: the record modal of B's line plays B's line of the first pair
+        page = Robolectric.buildActivity(StudyPage.class, new Intent(unit).putExtra("stage", "stage3")).setup().get();
+        tap(R.id.start_study1_next_btn);
+        tap(R.id.study_qna_b_record_btn);
+        tap(R.id.study_record_modal_record_btn);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, heard("지윤이에요"));
+        tap(R.id.study_record_modal_native_btn);
+        lastPlayed("10152K.mp3");
+    }
+
+    @Test
+    public void aUnitFinishedInStudyPageAtLevel5MovesOnToLevel6() throws JSONException {
+        page = Robolectric.buildActivity(StudyPage.class, downloadedUnit(StudyPage.class)
+                .putExtra("stage", "stage4").putExtra("level", "level5")).setup().get();
+        tap(R.id.start_study1_next_btn);
+        JSONArray quiz = contents("quiz");
+        for (int i = 0; i < quiz.length(); i++) {
+            String qType = quiz.getJSONObject(i).getString("qType");
+            if (qType.compareTo("type6") < 0) tap(answerViews(qType)[0]);
+            tap(R.id.study_quiz_nextbtn);
+        }
+        assertTrue(page.isFinishing());
+        assertEquals("level6", row("level")[0]);
     }
 
     @Test
