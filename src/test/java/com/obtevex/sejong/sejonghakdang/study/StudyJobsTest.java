@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -435,6 +436,31 @@ public class StudyJobsTest {
         tap(R.id.study_repeat_speak_rerecord_btn);
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, RecognizerIntent.RESULT_NO_MATCH, null);
         assertEquals("Please, say it again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSentenceSaidWithoutItsLastWordCostsOneStepAndItsPlaybackGivesTheVolumeBack() {
+        open("2", "level1");
+        startStudy();
+        dialogueToSentences();
+        tap(R.id.study_repeat_speak_record_btn);
+        Intent recognizer = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("아이스 아메리카노 한 잔 주세요.", recognizer.getStringExtra(RecognizerIntent.EXTRA_PROMPT));
+        // a recognizer that hands back its text but no audio
+        shadowOf(page).receiveResult(recognizer, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("아이스 아메리카노 한 잔"))));
+        settle();
+        assertEquals("아이스 아메리카노 한 잔 ", text(R.id.study_repeat_speak_my_pronounce_text));
+        assertEquals(R.drawable.img_stamp_a2, background(view(R.id.study_repeat_speak_stamp)));
+
+        // the user's playback turns the music stream to the top and back when it ends, also when tapped twice
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        tap(R.id.study_repeat_speak_my_pronounce);
+        tap(R.id.study_repeat_speak_my_pronounce);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        idle(1500);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
