@@ -496,11 +496,11 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
         try {
             jsonObject = new JSONObject(parseStr);
             Log.d(TAG, "parseSentence : " + parseStr);
-            JSONArray jsonArray = (JSONArray) jsonObject.getJSONArray("contents");
+            JSONArray jsonArray = jsonObject.getJSONArray("contents");
             sentencesArray = new ArrayList<>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                jsonObject = jsonArray.getJSONObject(i);
                 HashMap<String, String> introArray = new HashMap<>();
 
                 introArray.put("speaker", jsonObject.getString("speaker"));
@@ -602,10 +602,10 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
         try {
             jsonObject = new JSONObject(parseStr);
             Log.d(TAG, "parseSentence : " + parseStr);
-            JSONArray jsonArray = (JSONArray) jsonObject.getJSONArray("contents");
+            JSONArray jsonArray = jsonObject.getJSONArray("contents");
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                jsonObject = jsonArray.getJSONObject(i);
                 HashMap<String, String> introArray = new HashMap<>();
 
                 introArray.put("speaker", jsonObject.getString("speaker"));
@@ -637,8 +637,8 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
     @Override
     public void onReceivedData(Object object) {
         final HashMap<String, String> map = (HashMap<String, String>) object;
-        final String id = (String) map.get("index");
-        final String type = (String) map.get("type");
+        final String id = map.get("index");
+        final String type = map.get("type");
         // The sentence's own unit gives the folder of its tip and audio, on the total tab too.
         unitNum = map.get("unitNum");
         filePath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/file_unit" + unitNum + "_" + sharedPreference.getSelectLevel();
@@ -758,7 +758,7 @@ public class BookmarkPage extends FragmentActivity implements BookmarkFragment.F
                     mediaPlayer = null;
                 }
 
-                speechStr = (String) map.get("text");
+                speechStr = map.get("text");
 
                 Intent chatHeadIntent = new Intent(this, OverlayService.class);
                 chatHeadIntent.putExtra("sentence", speechStr);

@@ -52,8 +52,8 @@ public class ObjectSerializer {
         for(int i=0; i<serialObj.length; i++){
             // The sign extension from >> is removed by & 0xf; byte 0x12 gives "bc", and -1 (0xFF)
             // gives "pp".
-            strBuf.append((char)(((int)(serialObj[i]>>4 & 0xf)) + 'a'));
-            strBuf.append((char)(((int)(serialObj[i] &0xf)) + 'a'));
+            strBuf.append((char)((serialObj[i]>>4 & 0xf) + 'a'));
+            strBuf.append((char)((serialObj[i] &0xf) + 'a'));
         }
 
         return strBuf.toString();

@@ -193,7 +193,7 @@ public class ChattingContentAdapter extends BaseAdapter {
             }
 
             //시간 설정
-            long unixTime=(long)Long.parseLong(mArrayList.get(position).get("enrollTime")) * 1000;
+            long unixTime=Long.parseLong(mArrayList.get(position).get("enrollTime")) * 1000;
             // enrollTime is stored in seconds and Date needs milliseconds. For example,
             // "1600000000" becomes 1600000000000. The date is rendered in the device's default
             // time zone.
@@ -441,7 +441,7 @@ public class ChattingContentAdapter extends BaseAdapter {
             }
 
             //시간 설정
-            long unixTime = (long)Long.parseLong(mArrayList.get(position).get("enrollTime")) * 1000;
+            long unixTime = Long.parseLong(mArrayList.get(position).get("enrollTime")) * 1000;
             // Seconds to milliseconds as in the own-row branch. A null or non-numeric enrollTime
             // throws NumberFormatException.
             String enrollTime= DateFormat.format("yyyy.MM.dd", new Date(unixTime)).toString();

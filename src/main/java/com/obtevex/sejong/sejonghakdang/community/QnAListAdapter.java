@@ -350,7 +350,7 @@ public class QnAListAdapter extends BaseAdapter {
             // If today's date has no entry, userWaterState stays 0.0 and the row is shown as
             // "bad". The stored value must be a Float, or the cast throws ClassCastException.
             if (sharedPreference.getDailyWaterState() != null && sharedPreference.getDailyWaterState().get(Utils.getStringCurrentDate()) != null) {
-                userWaterState = (Float) sharedPreference.getDailyWaterState().get(Utils.getStringCurrentDate());
+                userWaterState = sharedPreference.getDailyWaterState().get(Utils.getStringCurrentDate());
             }
         } else {
             // The row map stores these values as strings, so they are parsed on every call. A

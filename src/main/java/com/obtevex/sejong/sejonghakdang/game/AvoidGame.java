@@ -1785,7 +1785,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
 
             // The first selection's answer field decides the result. "YES" is correct, "NO" is
             // wrong, and any other value leaves isCorrect and the result image as they were.
-            String answer = (String)((HashMap<String, Object>)((ArrayList<HashMap<String, Object>>)quizArray.get(quizNum).get("selections")).get(0)).get("answer");
+            String answer = (String)((ArrayList<HashMap<String, Object>>)quizArray.get(quizNum).get("selections")).get(0).get("answer");
 
 
             if(answer.equals("YES")){
@@ -1877,7 +1877,7 @@ public class AvoidGame extends Activity implements View.OnClickListener{
 
             // The second selection's answer field decides the result, with the same YES/NO rule as
             // numBtn1.
-            String answer = (String)((HashMap<String, Object>)((ArrayList<HashMap<String, Object>>)quizArray.get(quizNum).get("selections")).get(1)).get("answer");
+            String answer = (String)((ArrayList<HashMap<String, Object>>)quizArray.get(quizNum).get("selections")).get(1).get("answer");
 
             if(answer.equals("YES")){
                 isCorrect = true;
@@ -1967,10 +1967,10 @@ public class AvoidGame extends Activity implements View.OnClickListener{
             String soundIndex = (String)((HashMap<String, Object>)quizArray.get(quizNum).get("q")).get("soundIndex");
             playSound(soundIndex, "type1", "click");
         }else if(view == type2SpeakerBtn1){
-            String soundIndex = (String)((HashMap<String, Object>)((ArrayList<HashMap<String, Object>>)quizArray.get(quizNum).get("selections")).get(0)).get("soundIndex");
+            String soundIndex = (String)((ArrayList<HashMap<String, Object>>)quizArray.get(quizNum).get("selections")).get(0).get("soundIndex");
             playSound(soundIndex, "type2", "click");
         }else if(view == type2SpeakerBtn2){
-            String soundIndex = (String)((HashMap<String, Object>)((ArrayList<HashMap<String, Object>>)quizArray.get(quizNum).get("selections")).get(1)).get("soundIndex");
+            String soundIndex = (String)((ArrayList<HashMap<String, Object>>)quizArray.get(quizNum).get("selections")).get(1).get("soundIndex");
             playSound(soundIndex, "type2", "click");
         }
 

@@ -387,7 +387,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 
         //오늘 timeStamp
         long now = System.currentTimeMillis();
-        long curr = (long)(now/1000);
+        long curr = now/1000;
 
         //유저가 공부한 단계에서의 timeStamp값
         String timeStamp = mGroupList.get(groupPosition).get("timeStamp");

@@ -1233,12 +1233,12 @@ public class MainListPage extends Activity implements View.OnClickListener{
             }
             if(sharedPreference.getDailyWaterState() == null){
                 HashMap<String, Float> dailyWaterStateMap = new HashMap<String, Float>();
-                sharedPreference.setDailyWaterState((HashMap<String, Float>)dailyWaterStateMap);
+                sharedPreference.setDailyWaterState(dailyWaterStateMap);
             }
 
             if(sharedPreference.getDailyWaterState2() == null){
                 HashMap<String, Float> dailyWaterStateMap2 = new HashMap<String, Float>();
-                sharedPreference.setDailyWaterState2((HashMap<String, Float>)dailyWaterStateMap2);
+                sharedPreference.setDailyWaterState2(dailyWaterStateMap2);
             }
             UserStatisticsAsyncTask statisticsAsyncTask = new UserStatisticsAsyncTask(MainListPage.this, statisticsHandler);
             statisticsAsyncTask.execute(sharedPreference.getUser_id(), level1Level1, level1Level2, level1Level3, level1Level4, level1Level5, level1Level6, level1Level7, level1Level8, level1Level9, level1Level10,

@@ -3704,7 +3704,7 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
 
         }
 
-        getGifName = (String) sentencesArray.get(sentenceSelectNumber).get("index");
+        getGifName = sentencesArray.get(sentenceSelectNumber).get("index");
 
         try{
 
@@ -5592,7 +5592,7 @@ public class StudyPage2 extends Activity implements View.OnClickListener, Compou
                 mStage = "stage1";
                 // The stamp is in whole seconds; integer division drops the milliseconds. For
                 // example, 1234567 ms is stored as "1234".
-                Long timeStamp = System.currentTimeMillis() / (long) 1000;
+                Long timeStamp = System.currentTimeMillis() / 1000;
                 String timeStampStr = String.valueOf(timeStamp);
                 // This maps the current level to the level stored on completion: level1 becomes
                 // level2, level2 becomes level3, level3 becomes level4, level4 becomes level5, and
