@@ -251,7 +251,7 @@ public class BalloonGame extends Activity implements View.OnClickListener {
             }
 
             // Index 0 starts at once. Every later index adds 12 s to the shared delayMillis.
-            // setBalloon_Test sends the messages in index order, so index k starts 12000·k ms
+            // setAllBalloons sends the messages in index order, so index k starts 12000·k ms
             // after the countdown: index 3 at 36000 ms. The field is not reset here, because every
             // restart launches a new activity instance.
             if (getIndex > 0) {
@@ -1340,7 +1340,7 @@ public class BalloonGame extends Activity implements View.OnClickListener {
      * there can be at most ten. Each balloon is handed to balloonHandler2, which staggers the
      * starts 12 s apart.
      */
-    private void setBalloon_Test() {
+    private void setAllBalloons() {
         final Display display = getWindowManager().getDefaultDisplay();
         displayWidth = display.getWidth();
         displayHeight = display.getHeight();
@@ -1780,7 +1780,7 @@ public class BalloonGame extends Activity implements View.OnClickListener {
                 scoreLayout.setVisibility(View.VISIBLE);
                 balloonLayout.setVisibility(View.VISIBLE);
 
-                setBalloon_Test();
+                setAllBalloons();
             }
 
         };

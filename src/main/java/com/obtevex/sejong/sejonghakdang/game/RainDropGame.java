@@ -1979,7 +1979,7 @@ public class RainDropGame extends Activity implements View.OnClickListener
                 rainLayout.setVisibility(View.VISIBLE);
 
                 // Drops are scheduled only after the countdown, once the rain layout is visible.
-                setRain_Test();
+                setAllRains();
 
 
             }
@@ -2143,7 +2143,7 @@ public class RainDropGame extends Activity implements View.OnClickListener
      * This lays out and schedules every sentence at once. sentencesArray must hold at most ten
      * entries, one per drop slot.
      */
-    private void setRain_Test(){
+    private void setAllRains(){
 
         Display display = getWindowManager().getDefaultDisplay();
         displayWidth = display.getWidth();
