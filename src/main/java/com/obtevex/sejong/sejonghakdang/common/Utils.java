@@ -79,4 +79,18 @@ public class Utils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /**
+     * The offline toast's text: Korean, with its English, Chinese and Spanish versions.
+     */
+    public static String getOfflineMessage(String language) {
+        if (language.equals("en")) {
+            return "Internet connection is required.";
+        } else if (language.equals("ch")) {
+            return "需要网络连接。";
+        } else if (language.equals("sp")) {
+            return "Se requiere conexión a Internet.";
+        }
+        return "인터넷 연결이 필요합니다.";
+    }
 }

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.obtevex.sejong.sejonghakdang.R;
 import com.obtevex.sejong.sejonghakdang.common.SharedPreference;
+import com.obtevex.sejong.sejonghakdang.common.Utils;
 import com.obtevex.sejong.sejonghakdang.common.TopBar;
 
 import java.util.ArrayList;
@@ -342,7 +343,7 @@ public class ChattingDetail extends Activity implements View.OnClickListener {
                 if (isOnline()) {
                     new PostChatAsyncTask(ChattingDetail.this, postHandler).execute(sharedPreference.getUser_id(), time, msg, roomid);
                 } else if (lanauge.equals("kr") || lanauge.equals("en") || lanauge.equals("ch") ||  lanauge.equals("sp")) {
-                    Toast.makeText(this, offlineMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, Utils.getOfflineMessage(lanauge), Toast.LENGTH_SHORT).show();
                 }
             }else{
                 Toast.makeText(this, "Escriba un mensaje.", Toast.LENGTH_SHORT).show();
@@ -423,24 +424,11 @@ public class ChattingDetail extends Activity implements View.OnClickListener {
             new EnterToRoomAsyncTask(this, enterRoomHandler).execute(sharedPreference.getUser_id(), roomid);
 
         } else if (lanauge.equals("kr") || lanauge.equals("en")  || lanauge.equals("ch")||  lanauge.equals("sp")) {
-            Toast.makeText(this, offlineMsg(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, Utils.getOfflineMessage(lanauge), Toast.LENGTH_SHORT).show();
         }
 
         imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(chatEditText.getWindowToken(), 0);
-    }
-
-    /** The offline message in the user's language: Korean, Chinese, Spanish, else English. */
-    private String offlineMsg() {
-        String offlineMsg = "Internet connection is required.";
-        if(lanauge.equals("kr")) {
-            offlineMsg = "인터넷 연결이 필요합니다.";
-        } else if(lanauge.equals("ch")) {
-            offlineMsg = "需要网络连接。";
-        } else if(lanauge.equals("sp")) {
-            offlineMsg = "Se requiere conexión a Internet.";
-        }
-        return offlineMsg;
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.obtevex.sejong.sejonghakdang.R;
 import com.obtevex.sejong.sejonghakdang.common.SharedPreference;
+import com.obtevex.sejong.sejonghakdang.common.Utils;
 import com.obtevex.sejong.sejonghakdang.common.Singleton;
 import com.obtevex.sejong.sejonghakdang.common.TopBar;
 
@@ -221,15 +222,7 @@ public class ChattingList extends Activity implements AdapterView.OnItemClickLis
             // The offline toast is shown only for these four languages. The others get no message.
             if(language.equals("kr") || language.equals("en") ||
                     language.equals("ch") || language.equals("sp")) {
-                String offlineMsg = "Internet connection is required.";
-                if(language.equals("kr")) {
-                    offlineMsg = "인터넷 연결이 필요합니다.";
-                } else if(language.equals("ch")) {
-                    offlineMsg = "需要网络连接。";
-                } else if(language.equals("sp")) {
-                    offlineMsg = "Se requiere conexión a Internet.";
-                }
-                Toast.makeText(ChattingList.this, offlineMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ChattingList.this, Utils.getOfflineMessage(language), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.obtevex.sejong.sejonghakdang.R;
 import com.obtevex.sejong.sejonghakdang.common.SharedPreference;
+import com.obtevex.sejong.sejonghakdang.common.Utils;
 import com.obtevex.sejong.sejonghakdang.common.Singleton;
 
 /**
@@ -84,15 +85,7 @@ public class CreateChatDialog extends Dialog implements View.OnClickListener {
                     new CreateChatThread(mContext, createHandler)
                             .execute(sharedPreference.getUser_id(), title, enrollTime);
                 } else {
-                    String offlineMsg = "인터넷 연결이 필요합니다.";
-                    if(language.equals("en")) {
-                        offlineMsg = "Internet connection is required.";
-                    } else if(language.equals("ch")) {
-                        offlineMsg = "需要网络连接。";
-                    } else if(language.equals("sp")) {
-                        offlineMsg = "Se requiere conexión a Internet.";
-                    }
-                    Toast.makeText(mContext, offlineMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, Utils.getOfflineMessage(language), Toast.LENGTH_SHORT).show();
                 }
             }
         }

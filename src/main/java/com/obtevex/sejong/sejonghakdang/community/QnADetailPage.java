@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.obtevex.sejong.sejonghakdang.R;
 import com.obtevex.sejong.sejonghakdang.common.SharedPreference;
+import com.obtevex.sejong.sejonghakdang.common.Utils;
 import com.obtevex.sejong.sejonghakdang.common.TopBar;
 
 import java.util.ArrayList;
@@ -413,19 +414,6 @@ public class QnADetailPage extends Activity implements View.OnClickListener {
         }
     }
 
-    /** The offline message in the user's language: Korean, Chinese, Spanish, else English. */
-    private String offlineMsg() {
-        String offlineMsg = "Internet connection is required.";
-        if(language.equals("kr")) {
-            offlineMsg = "인터넷 연결이 필요합니다.";
-        } else if(language.equals("ch")) {
-            offlineMsg = "需要网络连接。";
-        } else if(language.equals("sp")) {
-            offlineMsg = "Se requiere conexión a Internet.";
-        }
-        return offlineMsg;
-    }
-
 
     @Override
     public void onBackPressed() {
@@ -455,7 +443,7 @@ public class QnADetailPage extends Activity implements View.OnClickListener {
                     // When offline, only these four languages get a message, in that language.
                     // Other languages get no feedback.
                     if (language.equals("kr") || language.equals("en") || language.equals("ch") || language.equals("sp")) {
-                        Toast.makeText(this, offlineMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, Utils.getOfflineMessage(language), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
@@ -607,7 +595,7 @@ public class QnADetailPage extends Activity implements View.OnClickListener {
             // When offline, the list stays empty.
             new QnADetailThread(this, resultHandler, sharedPreference.getUser_id(), id).start();
         } else if (language.equals("kr") || language.equals("en") || language.equals("ch") || language.equals("sp")) {
-            Toast.makeText(this, offlineMsg(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, Utils.getOfflineMessage(language), Toast.LENGTH_SHORT).show();
         }
 
 

@@ -167,19 +167,6 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
         }
     }
 
-    /** The offline message in the user's language: Korean, Chinese, Spanish, else English. */
-    private String offlineMsg() {
-        String offlineMsg = "Internet connection is required.";
-        if(language.equals("kr")) {
-            offlineMsg = "인터넷 연결이 필요합니다.";
-        } else if(language.equals("ch")) {
-            offlineMsg = "需要网络连接。";
-        } else if(language.equals("sp")) {
-            offlineMsg = "Se requiere conexión a Internet.";
-        }
-        return offlineMsg;
-    }
-
     /**
      * Stops the page sound and drops the pool before finishing, so no sound continues after
      * leaving.
@@ -225,7 +212,7 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
             }else{
                 qnaListview.setAdapter(null);
                 if(language.equals("kr") || language.equals("en") || language.equals("ch") || language.equals("sp"))
-                    Toast.makeText(QnAPage.this, offlineMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(QnAPage.this, Utils.getOfflineMessage(language), Toast.LENGTH_SHORT).show();
             }
             if(sharedPreference.getSelectLevel().equals("1")) {
                 myQuestionLayout.setBackgroundColor(Color.parseColor("#7F77E7"));
@@ -393,7 +380,7 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
             }
         }else{
             if(language.equals("kr") || language.equals("en") || language.equals("ch") || language.equals("sp"))
-                Toast.makeText(QnAPage.this, offlineMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(QnAPage.this, Utils.getOfflineMessage(language), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -425,7 +412,7 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
                                     qnaThread.start();
                                 }else{
                                     if(language.equals("kr") || language.equals("en") || language.equals("ch") || language.equals("sp"))
-                                    Toast.makeText(QnAPage.this, offlineMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(QnAPage.this, Utils.getOfflineMessage(language), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }

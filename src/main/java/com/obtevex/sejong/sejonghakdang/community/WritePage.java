@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.obtevex.sejong.sejonghakdang.R;
 import com.obtevex.sejong.sejonghakdang.common.SharedPreference;
+import com.obtevex.sejong.sejonghakdang.common.Utils;
 import com.obtevex.sejong.sejonghakdang.common.TopBar;
 
 /**
@@ -232,15 +233,7 @@ public class WritePage extends Activity implements  CompoundButton.OnCheckedChan
                 }
                 else{
                     if(language.equals("kr") || language.equals("en") || language.equals("ch") || language.equals("sp") ) {
-                        String offlineMsg = "Internet connection is required.";
-                        if(language.equals("kr")) {
-                            offlineMsg = "인터넷 연결이 필요합니다.";
-                        } else if(language.equals("ch")) {
-                            offlineMsg = "需要网络连接。";
-                        } else if(language.equals("sp")) {
-                            offlineMsg = "Se requiere conexión a Internet.";
-                        }
-                        Toast.makeText(WritePage.this, offlineMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WritePage.this, Utils.getOfflineMessage(language), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -40,6 +40,7 @@ import android.widget.Toast;
 
 import com.obtevex.sejong.sejonghakdang.R;
 import com.obtevex.sejong.sejonghakdang.common.SharedPreference;
+import com.obtevex.sejong.sejonghakdang.common.Utils;
 import com.obtevex.sejong.sejonghakdang.common.Singleton;
 import com.obtevex.sejong.sejonghakdang.common.TopBar;
 import com.obtevex.sejong.sejonghakdang.main.MainCoverPage;
@@ -369,15 +370,7 @@ public class SetNickNamePage extends Activity implements View.OnClickListener, V
                         userInfoAsyncTask.execute(user_id, userEmail, userPassword, nickName, ts, user_level, join_route, nation, language, "0", user_level2, language2, "0");
 
                     }else {
-                        String connectInternet = "인터넷 연결이 필요합니다.";
-                        if(language.equals("en")) {
-                            connectInternet = "Internet connection is required.";
-                        } else if(language.equals("ch")) {
-                            connectInternet = "需要网络连接。";
-                        } else if(language.equals("sp")) {
-                            connectInternet = "Se requiere conexión a Internet.";
-                        }
-                        Toast.makeText(this, connectInternet, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, Utils.getOfflineMessage(language), Toast.LENGTH_SHORT).show();
                     }
 
                 } else { // 국가를 입력을 안했을 경우

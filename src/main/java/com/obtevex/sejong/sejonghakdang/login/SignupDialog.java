@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.obtevex.sejong.sejonghakdang.R;
 import com.obtevex.sejong.sejonghakdang.common.SharedPreference;
+import com.obtevex.sejong.sejonghakdang.common.Utils;
 import com.obtevex.sejong.sejonghakdang.main.MainCoverPage;
 import com.obtevex.sejong.sejonghakdang.mypage.GetUserInfoThread;
 
@@ -362,15 +363,7 @@ public class SignupDialog extends Dialog implements View.OnClickListener{
                     LoginThread loginThread = new LoginThread(mContext, loginHandler, email, password);
                     loginThread.start();
                 }else{
-                    String offlineMsg = "인터넷 연결이 필요합니다.";
-                    if(language.equals("en")) {
-                        offlineMsg = "Internet connection is required.";
-                    } else if(language.equals("ch")) {
-                        offlineMsg = "需要网络连接。";
-                    } else if(language.equals("sp")) {
-                        offlineMsg = "Se requiere conexión a Internet.";
-                    }
-                    Toast.makeText(mContext, offlineMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, Utils.getOfflineMessage(language), Toast.LENGTH_SHORT).show();
                 }
 
             }else{
