@@ -173,10 +173,9 @@ public final class BackendServer implements Closeable {
             return chatRows(c != null && m.group(1).equals(c.get("room_id")) ? List.of(c) : List.of());
         }
         if (!get && (m = GAME.matcher(path)).matches()) {
-            String key = "game" + m.group(1) + "State"; // game3State and game4State send their value as game1State
-            Map<String, String> f = Wire.fields(form, false, "user_id", form.contains("&" + key + "=") ? key : "game1State");
-            Map<String, String> r = db.games.upsert("user_id", v(f, "user_id"));
-            r.put(key, f.containsKey(key) ? f.get(key) : v(f, "game1State"));
+            String key = "game" + m.group(1) + "State";
+            Map<String, String> f = Wire.fields(form, false, "user_id", key);
+            db.games.upsert("user_id", v(f, "user_id")).put(key, v(f, key));
             db.games.save();
             return "success";
         }

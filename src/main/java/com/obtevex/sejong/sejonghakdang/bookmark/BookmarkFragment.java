@@ -115,14 +115,14 @@ public class BookmarkFragment extends Fragment {
                 }
             } else {
                 // The sentence's space positions can lie past the end of the shorter recognized text.
-                // The exception stops insertion; processText keeps the last successful result, or
-                // stays "" if the first insert fails.
+                // The exception stops insertion; processText keeps the spaces inserted so far.
                 try {
                     for (int j = 0; j < testSpace.size(); j++) {
                         imsi1.insert(testSpace.get(j), " ");
                         processText = imsi1.toString();
                     }
                 } catch (StringIndexOutOfBoundsException e) {
+                    processText = imsi1.toString();
                     e.printStackTrace();
                 }
             }
@@ -192,11 +192,10 @@ public class BookmarkFragment extends Fragment {
                         sp = new SpannableStringBuilder(str);
                     }
 
-                    // This runs on every loop pass. With 5 sentence words against 3 recognized, it
-                    // adds 2 per compared word, 6 in total.
-                    answerPoint += (ptcWord.length - etcWord.length);
                     pronounceText.append(sp);
                 }
+                // Each sentence word left unrecognized counts once.
+                answerPoint += (ptcWord.length - etcWord.length);
 
             } else if (ptcWord.length < etcWord.length) {
 

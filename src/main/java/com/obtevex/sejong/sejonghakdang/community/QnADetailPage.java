@@ -676,6 +676,7 @@ public class QnADetailPage extends Activity implements View.OnClickListener {
         if (textToSpeech != null) {
             textToSpeech.shutdown();
         }
+        if (replyListView.getAdapter() != null) ((QnA_AnswerAdapter) replyListView.getAdapter()).shutdownTTS();
     }
 
     /**
@@ -742,6 +743,7 @@ public class QnADetailPage extends Activity implements View.OnClickListener {
             Collections.reverse(replies);
             // A new adapter is set on each result, so a refetch replaces the whole list rather
             // than appending to it.
+            if (replyListView.getAdapter() != null) ((QnA_AnswerAdapter) replyListView.getAdapter()).shutdownTTS();
             QnA_AnswerAdapter replyAdapter = new QnA_AnswerAdapter(QnADetailPage.this, replies);
             replyListView.setAdapter(replyAdapter);
             Log.d(TAG, "qnaDetailResult : " + result);

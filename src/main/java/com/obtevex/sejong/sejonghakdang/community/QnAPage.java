@@ -503,6 +503,13 @@ public class QnAPage extends Activity implements View.OnClickListener, AbsListVi
             super.handleMessage(msg);
             String qnaResult = (String)msg.obj;
             Log.d(TAG, "qnaResult : " + qnaResult);
+            // The thread hands on "" when the request failed (an empty list arrives as "[]"): told as when offline.
+            if (qnaResult.isEmpty()) {
+                qnaListview.setAdapter(null);
+                if(language.equals("kr") || language.equals("en") || language.equals("ch") || language.equals("sp"))
+                    Toast.makeText(QnAPage.this, Utils.getOfflineMessage(language), Toast.LENGTH_SHORT).show();
+                return;
+            }
             userQuestions = new ArrayList<>();
             try {
                 JSONArray jsonArray = new JSONArray(qnaResult);

@@ -65,6 +65,11 @@ public class QnA_AnswerAdapter extends BaseAdapter{
     }
 
 
+    // Releases the speech engine; the screen calls it when this adapter is replaced or the screen closes.
+    public void shutdownTTS() {
+        textToSpeech.shutdown();
+    }
+
     //tts가 하나의 문장을 읽도록 하는 메소드
     private void Speech(String str){
         if(Build.VERSION.SDK_INT >= 21){

@@ -118,12 +118,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery("SELECT * FROM "+table, null);
 
         // Scans every row, comparing column 1 with unitNum, and returns column 2 of the first
-        // match. An empty table gives "", and with no match contents holds column 2 of the last
-        // row read.
+        // match, or "" when no row matches.
         while (c.moveToNext()) {
             String keyString = c.getString(1);
-            contents = c.getString(2);
             if(unitNum.equals(keyString)){
+                contents = c.getString(2);
                 break;
             }
         }

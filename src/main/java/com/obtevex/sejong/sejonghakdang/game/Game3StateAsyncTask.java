@@ -50,7 +50,7 @@ public class Game3StateAsyncTask extends AsyncTask<String, String, String> {
             conn.setDoOutput(true);
 
             /* POST 데이터 전송 */
-            String sParam = "user_id=" + strings[0] + "&game1State=" + strings[1];
+            String sParam = "user_id=" + strings[0] + "&game3State=" + strings[1];
             Log.d(TAG, "url ; " + sParam);
             // Opening the output stream makes the request carry this body. It has to be written
             // before the response stream is read.

@@ -53,7 +53,7 @@ public class Game4StateAsyncTask extends AsyncTask<String, String, String> {
 
             // strings[0] is the user id and strings[1] the state. Both go into the form body
             // exactly as passed.
-            String writeUrl = "user_id=" + strings[0] + "&game1State=" + strings[1];
+            String writeUrl = "user_id=" + strings[0] + "&game4State=" + strings[1];
             Log.d(TAG, "url ; " + writeUrl);
 
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(httpURLConnection.getOutputStream());

@@ -101,7 +101,7 @@ public class QuizQuizSuccess extends Activity implements View.OnClickListener {
         if(sharedPreference.getEffectSound()) {
             // The pool exists only when effect sounds are enabled; otherwise soundPool stays null.
             soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-            effect_sound = soundPool.load(this, R.raw.quizquiz_fail, 6);
+            effect_sound = soundPool.load(this, R.raw.quizquiz_clear, 6);
             // Playing waits for the load callback, since a sample started before it finishes
             // loading is not heard.
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {

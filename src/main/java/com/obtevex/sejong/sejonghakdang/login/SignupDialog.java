@@ -295,7 +295,8 @@ public class SignupDialog extends Dialog implements View.OnClickListener{
 
             String result = (String) msg.obj;
 
-            if(result.equals("no exist")){
+            // "" comes from a failed request: no account id to read.
+            if(result.equals("no exist") || !result.contains("__")){
                 //회원가입된 이메일이 아닙니다.
 
             }else {
@@ -366,7 +367,7 @@ public class SignupDialog extends Dialog implements View.OnClickListener{
                     Toast.makeText(mContext, Utils.getOfflineMessage(language), Toast.LENGTH_SHORT).show();
                 }
 
-            }else{
+            }else if(getResponse.contains("__")){ // "Error" from a failed request carries no id
                 String[] infos = getResponse.split("__");
                 String userId = infos[1];
                 sharedPreference.setUser_id(userId);

@@ -289,7 +289,7 @@ public class RolePlayPage extends Activity implements View.OnClickListener {
         public void run() {
             Log.d(TAG, "isSpeechEnd : " + isSpeechEnd);
             // The loop never exits. While isSpeechEnd is false it re-shows speechStr every 8
-            // seconds; while it is true nothing is shown.
+            // seconds; while it is true nothing is shown, and it checks again every 0.1 second.
             while (true) {
                 if (!isSpeechEnd) {
                     runOnUiThread(new Runnable() {
@@ -307,11 +307,11 @@ public class RolePlayPage extends Activity implements View.OnClickListener {
                             speechToast.show();
                         }
                     });
-                    try {
-                        Thread.sleep(8000L);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                }
+                try {
+                    Thread.sleep(isSpeechEnd ? 100L : 8000L);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -2105,13 +2105,13 @@ private void init() {
             mediaPlayer.setDataSource(getApplicationContext(), musicUri);
 
 
-            // prepare() is synchronous, so start() below runs only after loading has finished or
-            // failed.
+            // prepare() is synchronous, so start() runs only after loading has finished; a clip
+            // that fails to load is not started.
             mediaPlayer.prepare();
+            mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mediaPlayer.start();
 
 
         // Highlighting and the end-of-clip effect happen only for role type "1"; other types just

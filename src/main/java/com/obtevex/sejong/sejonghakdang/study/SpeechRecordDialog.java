@@ -216,9 +216,9 @@ public class SpeechRecordDialog extends Dialog implements View.OnClickListener{
                         jStr = jStr + " ";
                         sb = new SpannableStringBuilder(jStr);
                     }
-                    falseCount = falseCount + (r.length - j.length);
                     myPronounceText2.append(sb);
                 }
+                falseCount = falseCount + (r.length - j.length);
             } else if (r.length < j.length) {
                 falseCount = 0;
                 for (int i = 0; i < r.length; i++) {

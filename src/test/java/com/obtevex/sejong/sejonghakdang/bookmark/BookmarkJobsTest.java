@@ -220,6 +220,19 @@ public class BookmarkJobsTest {
     }
 
     @Test
+    public void aSentenceSaidOnlyInPartLosesAPointPerWordLeftOut() {
+        TestSupport.downloadUnit(app, "2", "1");
+        prefs.setBookMark_1(bookmarks("2:10242"));
+        BookmarkPage page = openBookmarks();
+        speak(page, "어느 나라", null);
+        assertEquals("어느 나라 ", text(shown(page), R.id.bookmark_my_pronounce_text));
+        assertEquals(R.drawable.img_stamp_a2, stamp(shown(page)));
+        speak(page, "네", null); // shorter than the first word: still shown
+        assertEquals("[네] ", text(shown(page), R.id.bookmark_my_pronounce_text));
+        assertEquals(R.drawable.img_stamp_c2, stamp(shown(page)));
+    }
+
+    @Test
     public void atLevel2TheTranslationLineIsInTheLevel2Language() {
         prefs.setSelectLevel("2");
         prefs.setBookMark_2(bookmarks("1:20142"));

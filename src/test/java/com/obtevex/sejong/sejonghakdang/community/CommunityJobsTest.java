@@ -41,6 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -413,6 +415,17 @@ public class CommunityJobsTest {
 
         page.findViewById(R.id.qna_all_layout).performClick();
         waitUntil("all questions again", () -> indexOf(list, "title", hersTitle) >= 0);
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1))); // online, but no server answers
+        try {
+            page.findViewById(R.id.qna_my_question_layout).performClick();
+            waitUntil("the failure told", () -> "인터넷 연결이 필요합니다.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        assertNull(list.getAdapter());
+        page.findViewById(R.id.qna_all_layout).performClick();
+        waitUntil("all questions again", () -> indexOf(list, "title", hersTitle) >= 0);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         page.findViewById(R.id.qna_my_question_layout).performClick(); // offline: no list of mine to tap
         assertTrue(rows(list).isEmpty());
@@ -484,15 +497,19 @@ public class CommunityJobsTest {
         assertFalse(tts.isShutdown());
         assertEquals(title, tts.getLastSpokenText());
 
+        ListView answers = detail.findViewById(R.id.qna_detail_list);
+        waitUntil("the replies so far", () -> answers.getAdapter() != null);
+        ShadowTextToSpeech before = ttsOf(answers.getAdapter());
         EditText input = detail.findViewById(R.id.qna_detail_reply_edittext);
         input.setText("소리가 이어져요 & 100%");
         detail.findViewById(R.id.qna_detail_reply_regist_btn).performClick();
-        ListView answers = detail.findViewById(R.id.qna_detail_list);
         waitUntil("Bora's reply", () -> indexOf(answers, "comment", "소리가 이어져요 & 100%") >= 0);
+        assertTrue(before.isShutdown()); // the replaced list's speech engine is released
         assertEquals("", input.getText().toString());
 
         prefs.setUser_id(ara);
-        QnADetailPage mine = Robolectric.buildActivity(QnADetailPage.class, open).setup().get();
+        ActivityController<QnADetailPage> mineShown = Robolectric.buildActivity(QnADetailPage.class, open).setup();
+        QnADetailPage mine = mineShown.get();
         ListView mineAnswers = mine.findViewById(R.id.qna_detail_list);
         waitUntil("Bora's reply on Ara's screen", () -> indexOf(mineAnswers, "comment", "소리가 이어져요 & 100%") >= 0);
         int at = indexOf(mineAnswers, "comment", "소리가 이어져요 & 100%");
@@ -500,6 +517,8 @@ public class CommunityJobsTest {
         ShadowTextToSpeech replyTts = ttsOf(mineAnswers.getAdapter());
         mineAnswers.getAdapter().getView(at, null, mineAnswers).findViewById(R.id.qna_answer_text_play_btn).performClick();
         assertEquals("소리가 이어져요 & 100%", replyTts.getLastSpokenText());
+        mineShown.pause().stop().destroy();
+        assertTrue(replyTts.isShutdown()); // and so is the list's when the screen closes
 
         prefs.setLanguage("vn");
         QnADetailPage vn = Robolectric.buildActivity(QnADetailPage.class, open).setup().get();

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -172,6 +174,12 @@ public class GameJobsTest {
         assertTrue("no reply to the state post",
                 waitFor(() -> ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith(prefix))));
         return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.startsWith(prefix)).findFirst().get().msg.substring(prefix.length());
+    }
+
+    /** The body of the last game-state post, as the app logs it. */
+    private static String posted(String tag) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+        return logs.stream().filter(l -> l.msg.startsWith("url ; user_id=")).reduce((a, b) -> b).get().msg;
     }
 
     /** The course's game menu down to the chosen game's stage screen (intro: 2.5-3 s). */
@@ -370,6 +378,9 @@ public class GameJobsTest {
         closed(game);
         assertEquals(R.drawable.img_woman_success,
                 shadowOf(success.findViewById(R.id.quizquiz_success_man_img).getBackground()).getCreatedFromResId());
+        SoundPool effects = ReflectionHelpers.getField(success, "soundPool");
+        shadowOf(effects).notifyResourceLoaded(R.raw.quizquiz_clear, true);
+        assertTrue(shadowOf(effects).wasResourcePlayed(R.raw.quizquiz_clear)); // the success sound, not the failure's
         assertEquals("1", prefs.getGameInfo().get("quizquiz").get("1"));
         assertEquals("1", prefs.getGame2State().get("1_0"));
         assertEquals("success", postReply("Game2StateAsyncTask", "msg1 : "));
@@ -443,6 +454,7 @@ public class GameJobsTest {
         assertEquals("1", prefs.getGame3State().get("1_0"));
         assertEquals("0", prefs.getGame3State().get("3_1"));
         assertEquals("success", postReply("Game1StateAsyncTask", "msg1 : ")); // Game3StateAsyncTask's log tag
+        assertTrue(posted("Game1StateAsyncTask").contains("&game3State={")); // under its own field name
 
         result.findViewById(R.id.raindrop_clear_img).performClick();
         idle(16);
@@ -568,6 +580,7 @@ public class GameJobsTest {
         assertEquals("1", prefs.getGameInfo().get("avoid").get("2"));
         assertEquals("1", prefs.getGame4State().get("2_0"));
         assertEquals("success", postReply("AvoidGame", "game1StateHandler : "));
+        assertTrue(posted("Game1StateAsyncTask").contains("&game4State={")); // Game4StateAsyncTask's log tag
 
         result.findViewById(R.id.avoid_game_success_exit_btn).performClick();
         idle(16);

@@ -30,12 +30,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -145,6 +151,33 @@ public class SignInJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (LoginPage page : pages) assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals("", prefs.getUser_id());
+    }
+
+    @Test
+    public void aSignInOrEnrolmentWhoseRequestFailsOpensNothing() {
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // the academy check answers; then the connection drops
+            @Override
+            public List<Proxy> select(URI uri) {
+                boolean drops = uri.getPath().startsWith("/login_SJ") || uri.getPath().startsWith("/enroll_SJ");
+                return List.of(drops ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            LoginPage member = signIn("member1@example.com", "sejong1!");
+            TestSupport.waitUntil("the sign-in to fail", () -> ShadowLog.getLogsForTag("LoginThread").stream().anyMatch(l -> l.msg.equals("msg1 : ")));
+            LoginPage fresh = signIn("y" + System.nanoTime() + "@example.com", "pw1234!");
+            TestSupport.waitUntil("the enrolment to fail", () -> ShadowLog.getLogsForTag("SignupDialog").stream().anyMatch(l -> l.msg.equals("SignupResult : Error")));
+            assertNull(shadowOf(member).getNextStartedActivity());
+            assertNull(shadowOf(fresh).getNextStartedActivity());
+            assertEquals("", prefs.getUser_id());
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 
     /** Opens SetNickNamePage as the enrollment does, for the given user. */

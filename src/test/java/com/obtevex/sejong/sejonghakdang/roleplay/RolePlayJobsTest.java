@@ -40,9 +40,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -261,7 +263,7 @@ public class RolePlayJobsTest {
     }
 
     @Test
-    public void aSpokenLineThatCameWithoutItsAudioIsStillScored() {
+    public void aSpokenLineThatCameWithoutItsAudioIsStillScored() throws InterruptedException {
         TestSupport.downloadUnit(app, "1", "1");
         closeTheHelps();
         RolePlayPage page = open("1");
@@ -278,6 +280,36 @@ public class RolePlayJobsTest {
         assertTrue(score instanceof SpeechRecordDialog && score.isShowing());
         assertEquals(R.drawable.img_stamp_aplus,
                 shadowOf(score.findViewById(R.id.speech_dialog_stamp_img).getBackground()).getCreatedFromResId());
+
+        // re-recording re-shows the prompt while the speech app listens; once speech has ended, the thread that
+        // re-shows it rests instead of spinning when its 8 s wait is over
+        score.findViewById(R.id.speech_dialog_rerecord_Btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        score = ShadowDialog.getLatestDialog();
+        Thread prompt = ReflectionHelpers.getField(page, "backgroundThread");
+        Thread.sleep(8500);
+        boolean rests = false;
+        for (int i = 0; i < 50 && !rests; i++) {
+            rests = prompt.getState() == Thread.State.TIMED_WAITING;
+            Thread.sleep(10);
+        }
+        assertTrue(prompt.getState().toString(), rests);
+
+        // the native speaker's clip can't be read: it is not started (a device throws on start() unprepared)
+        File unit = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "file_unit1_1");
+        for (File clip : unit.listFiles()) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(clip.getPath()), new IOException("unreadable"));
+        }
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(shadow);
+        });
+        score.findViewById(R.id.speech_dialog_native_Btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.IDLE, players.get(players.size() - 1).getState());
     }
 
     @Test

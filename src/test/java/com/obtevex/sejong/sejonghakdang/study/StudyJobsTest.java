@@ -742,6 +742,7 @@ public class StudyJobsTest {
                 {"안녕히 가세요.", "안녕히 가세요 마크 씨", "안녕히 가세요 [마크] [씨] ", String.valueOf(R.drawable.img_stamp_b)},
                 {"만나서 반가워요.", "만나서 반가 워요 저도", "만나서 [반가] [워요] [저도] ", String.valueOf(R.drawable.img_stamp_c)},
                 {"처음 뵙겠습니다.", "지금 가요 내일 봐요", "[지금] [가요] [내일] [봐요] ", String.valueOf(R.drawable.img_stamp_d)},
+                {"안녕 하세요 마크 씨.", "안녕 하세요", "안녕 하세요 ", String.valueOf(R.drawable.img_stamp_b)}, // a point per word left out
         };
         for (String[] c : cases) {
             SpeechRecordDialog dialog = new SpeechRecordDialog(host, c[0], c[1], none, none, none);
